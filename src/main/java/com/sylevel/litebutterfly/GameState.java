@@ -1,0 +1,26 @@
+package com.sylevel.litebutterfly;
+
+/**
+ * Phases of a round of play. Several are waits for an animation to end or for the player to
+ * acknowledge a message.
+ */
+enum GameState {
+
+    STARTING,
+    WAITING_FOR_BUGS_TO_REACH_HOME,
+    FADING_IN_NUMBERS,
+    WAITING_FOR_USER_TO_PICK_BUG,
+    WAITING_FOR_BUGS_TO_DROP_DOWN_AND_BUGS_EXIT,
+    WAITING_FOR_SMASH_ACK,
+    WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_WANDER,
+    WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_EXIT,
+    WAITING_FOR_LEVEL_ACK,
+    WAITING_FOR_TIMES_UP_ACK,
+    WAITING_FOR_MISSED_TOO_MANY_ACK,
+    WAITING_FOR_HIGHSCORE_ACK,
+    PAUSING,
+    BEE_WAS_JUST_TOUCHED,
+    WAITING_FOR_TRIAL_OVER_ACK,
+    IDLING;
+
+}

@@ -1,0 +1,28 @@
+package com.sylevel.litebutterfly;
+
+import java.util.ArrayList;
+
+/**
+ * Contract shared by the sum and product rules. Picked lists hold Butterfly2 objects, and int
+ * arrays hold dealt values.
+ */
+public interface PuzzleRules {
+	public boolean isFinished();
+	public boolean isOverTarget(ArrayList picked, int target);
+	public void markFinished();
+	public void startLevel(final int[] result, final int pickedCount);
+	public boolean matchesTarget(final ArrayList picked, final int target);
+	public String formatHint(final ArrayList picked, final int target);
+	public void advance();
+	public void retreat();
+	public int getPickCount();
+	public int multiply(final int a, final int b);
+	public int getMinValue();
+	public int getMaxValue();
+	public int getSelectCount();
+	public int getStep();
+	public int getStartValue();
+	public int getReward();
+	public void removePicked(final int[] selectedNumbers, final int selectedCount);
+	public int randomTarget();
+}
