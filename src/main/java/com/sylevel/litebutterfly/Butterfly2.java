@@ -349,7 +349,7 @@ public final class Butterfly2
     {
         return((posX < 0) || (posX > playfield.getWidth()) || (posY < 0) || (posY > playfield.getHeight()));
     }
-    public final boolean isFullyVisible()
+    public static boolean isFullyVisible()
     {
         // The fade is shared, so this gives the same answer for every butterfly.
         return(alphaPaints[0].getAlpha() == 255);

@@ -41,7 +41,7 @@ public final class Butterfly3 {
 
 	private ButterflyState3 state = ButterflyState3.IDLE;
 	
-	private static GameSurface gameView;
+	private static Playfield gameView;
 	
 	private Matrix matrix;
 
@@ -76,7 +76,7 @@ public final class Butterfly3 {
 		}
 	}
 	
-	public static void setGameView(GameSurface view) {
+	public static void setGameView(Playfield view) {
 		Butterfly3.gameView = view;
 	}
 

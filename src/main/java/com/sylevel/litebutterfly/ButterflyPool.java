@@ -51,7 +51,7 @@ public final class ButterflyPool {
 	/**
 	 * Must run before updateAll, spawn or drawAll, which use the array it creates.
 	 */
-	public final void setup(GameSurface view) {
+	public final void setup(Playfield view) {
 		Butterfly3.setGameView(view);
 		this.butterflies = new Butterfly3[ButterflyPool.BUFFERSIZE];
 		for (int i = 0; i < ButterflyPool.BUFFERSIZE; i++) {

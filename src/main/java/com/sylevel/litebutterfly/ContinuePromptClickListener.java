@@ -19,11 +19,11 @@ android.content.DialogInterface.OnClickListener {
         // other id, such as a neutral button, is ignored.
         switch (which) {
         case -1: {
-            prompt.host.page.continueToMoreLevels();
+            prompt.host.page.openStore();
             return;
         }
         case -2: {
-            prompt.host.page.declineMoreLevels();
+            prompt.host.page.goToMainMenu();
             return;
         }
         }

@@ -218,7 +218,7 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 	@Override
 	public final int getPickCount() {
 		
-		return LEVELS[clampLevel(levelIndex)].size;
+		return LEVELS[clampLevel(levelIndex)].getSize();
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 
 	@Override
 	public final int getStartValue() {
-		return LEVELS[clampLevel(levelIndex)].getStartValue();
+		return LEVELS[clampLevel(levelIndex)].rows;
 	}
 
 	@Override
@@ -274,17 +274,17 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 
 	@Override
 	public final int getStep() {
-		return LEVELS[clampLevel(levelIndex)].step;
+		return LEVELS[clampLevel(levelIndex)].columns;
 	}
 
 	@Override
 	public final int getMinValue() {
-		return LEVELS[clampLevel(levelIndex)].minValue;
+		return LEVELS[clampLevel(levelIndex)].firstValue;
 	}
 	
 	@Override
 	public final int getMaxValue() {
-		return LEVELS[clampLevel(levelIndex)].maxValue;
+		return LEVELS[clampLevel(levelIndex)].secondValue;
 	}
 
 	/**

@@ -12,14 +12,14 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Hosts GameSurface and records touches for it to read through getTouchX, getTouchY and isTouched.
+ * Hosts Playfield and records touches for it to read through getTouchX, getTouchY and isTouched.
  */
 public class GameBoardPage extends Activity implements View.OnTouchListener {
 
 	/* Which store the full version is offered in. */
-	static final StoreType storeType = StoreType.GOOGLE_TRIAL;
+	static final TrialType storeType = TrialType.GOOGLE_TRIAL;
 
-	GameSurface gameView;
+	Playfield gameView;
 	/* Last touch position and whether it is still unhandled. */
 	float touchX, touchY;
 	/**
@@ -152,11 +152,11 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
 	    HighScoreStore.load(this.getResources());
 	    MessageOverlay.loadResources(this.getResources());
 	    ChoicePanel.loadBackground();
-	    GameSurface.loadAssets(this.getResources());
+	    Playfield.loadAssets(this.getResources());
 	    SoundManager.init(this);
 	    
 	    
-	    gameView = new GameSurface(this);
+	    gameView = new Playfield(this);
 	    gameView.setOnTouchListener(this);
 	    // Must come before setContentView, or the request fails.
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -170,7 +170,7 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
      activity is destroyed. */
     protected void onDestroy() {
         super.onDestroy();
-        GameSurface.doNothingTwo();
+        Playfield.doNothingTwo();
     }
 	
 	@Override
@@ -207,7 +207,7 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
     /*The activity is no longer visible (it is now "stopped") */
     protected void onStop() {
         super.onStop();
-        GameSurface.doNothingOne();
+        Playfield.doNothingOne();
     } 
 
    // events when touching the screen

@@ -92,7 +92,7 @@ public final class HighScoreStore {
 	 */
 	public static int getDifficulty() {
 	    // trial versions always use difficulty 1
-	    if (GameSurface.getMode() != TrialType.NOT_TRAIL ) {
+	    if (Playfield.getMode() != TrialType.NOT_TRAIL ) {
 	        return 1;
 	    }
         return difficulty;

@@ -125,7 +125,7 @@ public final class LevelSettings {
 	/**
 	 * The range for the default difficulty.
 	 */
-	private int defaultRange;
+	int defaultRange;
 
 	/**
 	 * The range for difficulty 2.
@@ -140,7 +140,7 @@ public final class LevelSettings {
 	/**
 	 * The step for the default difficulty.
 	 */
-	private int defaultStep;
+	int defaultStep;
 
 	/**
 	 * The step for difficulty 2.

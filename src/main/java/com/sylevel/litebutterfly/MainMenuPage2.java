@@ -88,9 +88,9 @@ public class MainMenuPage2 extends Activity implements View.OnTouchListener {
 	    DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
 	    // Width goes to buttonRect and height to scaleWidth, as the code passes them.
+	    MainMenuView.loadAssets(this.getResources());
 	    MainMenuView.buttonRect(dm.widthPixels);
 	    MainMenuView.scaleWidth(dm.heightPixels);
-	    MainMenuView.loadAssets(this.getResources());
 	    SoundManager.init(this);
 	    menuView = new MainMenuView(this);
 	    menuView.setOnTouchListener(this);

@@ -69,7 +69,7 @@ public final class MainMenuView extends SurfaceView implements Runnable {
      * scaledWidth 800 and a 400 px bitmap, left = 200 + offsetX. buttonBitmap must already be
      * loaded.
      */
-    private static Rect buttonRect(final int y) {
+    static Rect buttonRect(final int y) {
         final int buttonLeft = (ScreenScale.scaledWidth - buttonBitmap.getWidth()) /2  + ScreenScale.getOffsetX();
         return new Rect(buttonLeft,
                 ScreenScale.toScreenY(y),

@@ -140,15 +140,15 @@ public final class Playfield extends SurfaceView implements Runnable {
       this.stainEffects = new ButterflyPool();
       this.hud = new ButterflySwarm2();
       backdrop = new Cloud2();
-      this.missIcon = DrawingUtils.createLineBitmap(Scale.scaleWidth(30), Scale.scaleHeight(30), 255, 0, 0, Scale.scaleWidth(10));
+      this.missIcon = DrawingUtils.createLineBitmap(ScreenScale.scaleWidth(30), ScreenScale.scaleHeight(30), 255, 0, 0, ScreenScale.scaleWidth(10));
       this.page = page;
       this.holder = this.getHolder();
       this.handler = new Handler();
       selectedBugs = new ArrayList();
       this.random = new Random();
-      this.roundTimer = new TimerBar(Scale.scaleWidth(90), Scale.scaleHeight(panelY), timerLeft, Scale.scaleHeight(panelY) + Scale.scaleHeight(48));
+      this.roundTimer = new TimerBar(ScreenScale.scaleWidth(90), ScreenScale.scaleHeight(panelY), timerLeft, ScreenScale.scaleHeight(panelY) + ScreenScale.scaleHeight(48));
       this.tip = new TextLabel(scaleX, scaleY);
-      this.scoreView = new ScoreDisplay(Scale.getShortSide() - Scale.scaleWidth(25), Scale.scaleHeight(50));
+      this.scoreView = new ScoreDisplay(ScreenScale.getShortSide() - ScreenScale.scaleWidth(25), ScreenScale.scaleHeight(50));
       this.messageBox = new MessageOverlay();
       this.pauseMenu = new ChoicePanel();
       this.levelDoneSound = SoundManager.findSound(R.raw.level_done);
@@ -196,22 +196,22 @@ public final class Playfield extends SurfaceView implements Runnable {
    public static void loadAssets(Resources resources) {
       // Runs once per process; later calls keep the first screen's metrics.
       if(!initialized) {
-         scaleX = Scale.scaleX;
-         scaleY = Scale.scaleY;
-         viewWidth = Scale.getOffsetX();
-         viewHeight = Scale.getOffsetY();
+         scaleX = ScreenScale.scaleX;
+         scaleY = ScreenScale.scaleY;
+         viewWidth = ScreenScale.getOffsetX();
+         viewHeight = ScreenScale.getOffsetY();
          GameBoardPage.saveTouch(viewWidth, viewHeight);
-         playButton = TextBitmapFactory.createTextBitmap(Scale.scaleWidth(200), Scale.scaleHeight(75), resources.getString(R.string.play), Scale.scaleWidth(40));
-         quitButton = TextBitmapFactory.createTextBitmap(Scale.scaleWidth(200), Scale.scaleHeight(75), resources.getString(R.string.quit), Scale.scaleWidth(40));
+         playButton = TextBitmapFactory.createTextBitmap(ScreenScale.scaleWidth(200), ScreenScale.scaleHeight(75), resources.getString(R.string.play), ScreenScale.scaleWidth(40));
+         quitButton = TextBitmapFactory.createTextBitmap(ScreenScale.scaleWidth(200), ScreenScale.scaleHeight(75), resources.getString(R.string.quit), ScreenScale.scaleWidth(40));
          // Unscaled Y of the bottom info bar, 89 units above the long side. Example: long side
          // 1920 and scaleY 2 give 871, so panelY is 879, buttonTop 1758 and pauseBottom 1854.
-         infoTop = (int)(((float)Scale.getLongSide() - scaleY * 89.0F) / scaleY);
+         infoTop = (int)(((float)ScreenScale.getLongSide() - scaleY * 89.0F) / scaleY);
          panelY = infoTop + 8;
          buttonTop = (int)((float)(panelY) * scaleY);
          pauseBottom = (int)((float)(panelY + 48) * scaleY);
-         screenRight = Scale.getShortSide();
-         pauseLeft = Scale.getShortSide() - Scale.scaleWidth(75);
-         timerLeft = pauseLeft - Scale.scaleWidth(20);
+         screenRight = ScreenScale.getShortSide();
+         pauseLeft = ScreenScale.getShortSide() - ScreenScale.scaleWidth(75);
+         timerLeft = pauseLeft - ScreenScale.scaleWidth(20);
          scoreCircleX = (int)((float)scoreCircleInset * scaleX);
          boardTop = (int)(90.0F * scaleY);
          boardBottom = (int)(927.0F * scaleY);
@@ -334,7 +334,7 @@ public final class Playfield extends SurfaceView implements Runnable {
    private void layoutGrid() {
       // The grid is centred both ways. Spare is clamped so a grid taller than the board starts at
       // boardTop.
-      this.bugGridLeft = (Scale.getShortSide() - this.cols * this.bugHeight) / 2;
+      this.bugGridLeft = (ScreenScale.getShortSide() - this.cols * this.bugHeight) / 2;
       int spare = boardBottom - boardTop - this.rows * this.bugWidth;
       if(spare < 0) {
          spare = 0;
@@ -544,8 +544,8 @@ public final class Playfield extends SurfaceView implements Runnable {
                case STARTING:
                   // The canvas size is read on the first frame. Bug bounds must be set before the
                   // bug sizes are read, and the sizes before startRound lays out the grid.
-                  this.canvasWidth = Scale.getShortSide();
-                  this.canvasHeight = Scale.getLongSide();
+                  this.canvasWidth = ScreenScale.getShortSide();
+                  this.canvasHeight = ScreenScale.getLongSide();
                   Butterfly2.setPlayfield(this);
                   Butterfly2.setBounds(boardTop, this.canvasWidth, this.canvasHeight);
                   this.bugHeight = Butterfly2.getBugHeight();
@@ -675,7 +675,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                               this.deselectAll();
                               SoundManager.play(this.problemSolvedSound);
                               ++this.completedGroups;
-                              this.rules.markSolved();
+                              this.rules.markFinished();
                               int previousScore = this.score;
                               // When isMusicOn is true the round is timed and points come from
                               // multiply with the seconds left. Otherwise points are a level-based
@@ -1003,11 +1003,11 @@ public final class Playfield extends SurfaceView implements Runnable {
                if(canvas != null) {
                   canvas.drawARGB(255, 118, 255, 255);
                   backdrop.draw(canvas);
-                  canvas.drawRect((float)Scale.scaleWidth(10), (float)Scale.scaleHeight(10), (float)(Scale.getShortSide() - Scale.scaleWidth(10)), (float)Scale.scaleHeight(90), this.dimPaint);
-                  canvas.drawRect((float)Scale.scaleWidth(10), (float)Scale.scaleHeight(infoTop), (float)(Scale.getShortSide() - Scale.scaleWidth(10)), (float)(Scale.scaleHeight(infoTop) + Scale.scaleHeight(67)), this.dimPaint);
+                  canvas.drawRect((float)ScreenScale.scaleWidth(10), (float)ScreenScale.scaleHeight(10), (float)(ScreenScale.getShortSide() - ScreenScale.scaleWidth(10)), (float)ScreenScale.scaleHeight(90), this.dimPaint);
+                  canvas.drawRect((float)ScreenScale.scaleWidth(10), (float)ScreenScale.scaleHeight(infoTop), (float)(ScreenScale.getShortSide() - ScreenScale.scaleWidth(10)), (float)(ScreenScale.scaleHeight(infoTop) + ScreenScale.scaleHeight(67)), this.dimPaint);
                   int pauseX = pauseLeft;
                   int pauseY = buttonTop;
-                  int pauseSize = Scale.scaleWidth(50);
+                  int pauseSize = ScreenScale.scaleWidth(50);
                   Paint circlePaint = this.greenPaint;
                   Paint barPaint = this.yellowPaint;
                   if(canvas != null) {
@@ -1023,7 +1023,7 @@ public final class Playfield extends SurfaceView implements Runnable {
 
                   int levelX = scoreCircleX;
                   int levelY = buttonTop;
-                  int levelSize = Scale.scaleWidth(50);
+                  int levelSize = ScreenScale.scaleWidth(50);
                   Paint levelPaint = this.redPaint;
                   if(canvas != null) {
                      canvas.drawCircle((float)(levelX + levelSize / 2), (float)(levelY + levelSize / 2), (float)(levelSize / 2), levelPaint);
@@ -1031,7 +1031,7 @@ public final class Playfield extends SurfaceView implements Runnable {
 
                   // textPaint is centre-aligned, so the level number sits centred over the red
                   // circle.
-                  canvas.drawText(Integer.toString(this.level), (float)(scoreCircleX + Scale.scaleWidth(50) / 2), (float)scoreTextY, textPaint);
+                  canvas.drawText(Integer.toString(this.level), (float)(scoreCircleX + ScreenScale.scaleWidth(50) / 2), (float)scoreTextY, textPaint);
                   this.tip.drawText(canvas, this.rules.formatHint(selectedBugs, this.targetKind));
                   if(HighScoreStore.isMusicOn() && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_WANDER && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_EXIT) {
                      this.roundTimer.draw(canvas);
@@ -1041,7 +1041,7 @@ public final class Playfield extends SurfaceView implements Runnable {
 
                   for(int missIndex = 0; missIndex < this.misses; ++missIndex) {
                      // Miss icons are spaced by their own width plus 10 scaled pixels.
-                     canvas.drawBitmap(this.missIcon, (float)(Scale.scaleWidth(15) + (Scale.scaleWidth(10) + this.missIcon.getWidth()) * missIndex), (float)Scale.scaleHeight(100), (Paint)null);
+                     canvas.drawBitmap(this.missIcon, (float)(ScreenScale.scaleWidth(15) + (ScreenScale.scaleWidth(10) + this.missIcon.getWidth()) * missIndex), (float)ScreenScale.scaleHeight(100), (Paint)null);
                   }
 
                   for(int row = 0; row < this.rows; ++row) {

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  */
 public interface PuzzleRules {
 	public boolean isFinished();
-	public boolean isOverTarget(ArrayList picked, int target);
+	public boolean isOverTarget(ArrayList<Butterfly2> picked, int target);
 	public void markFinished();
 	public void startLevel(final int[] result, final int pickedCount);
-	public boolean matchesTarget(final ArrayList picked, final int target);
-	public String formatHint(final ArrayList picked, final int target);
+	public boolean matchesTarget(final ArrayList<Butterfly2> picked, final int target);
+	public String formatHint(final ArrayList<Butterfly2> picked, final int target);
 	public void advance();
 	public void retreat();
 	public int getPickCount();

@@ -61,25 +61,25 @@ public class SettingsPage extends Activity{
         this.gameTypeTitle.setText(getResources().getString(R.string.game_type_title));
         this.gameTypeTitle.setTextColor(Color.rgb(67, 60, 70));
         this.gameTypeTitle.setTypeface(null, Typeface.BOLD);
-        // All titles and radio labels use 30 scaled by textScale; the toggles below use 20.
-        this.gameTypeTitle.setTextSize(ScreenScale.textScale * 30.0f);
+        // All titles and radio labels use 30 scaled by inverseScaleY; the toggles below use 20.
+        this.gameTypeTitle.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         
         this.addRadio = (RadioButton)findViewById(R.id.radioAdd);
-        this.addRadio.setTextSize(ScreenScale.textScale * 30.0f);
+        this.addRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.addRadio.setTextColor(Color.rgb(67, 60, 70));
         // Operator names come from indices 0, 1, 3 and 4. The level switch below uses the same
         // numbers to pick the checked radio.
         this.addRadio.setText(HighScoreStore.getOperatorName(0));
         this.subRadio = (RadioButton)findViewById(R.id.radioSub);
-        this.subRadio.setTextSize(ScreenScale.textScale * 30.0f);
+        this.subRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.subRadio.setTextColor(Color.rgb(67, 60, 70));
         this.subRadio.setText(HighScoreStore.getOperatorName(1));
         this.multiplyRadio = (RadioButton)findViewById(R.id.radioMultiplication);
-        this.multiplyRadio.setTextSize(ScreenScale.textScale * 30.0f);
+        this.multiplyRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.multiplyRadio.setTextColor(Color.rgb(67, 60, 70));
         this.multiplyRadio.setText(HighScoreStore.getOperatorName(3));
         this.divideRadio = (RadioButton)findViewById(R.id.radioDivision);
-        this.divideRadio.setTextSize(ScreenScale.textScale * 30.0f);
+        this.divideRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.divideRadio.setTextColor(Color.rgb(67, 60, 70));
         this.divideRadio.setText(HighScoreStore.getOperatorName(4));
 
@@ -111,18 +111,18 @@ public class SettingsPage extends Activity{
         this.difficultyTitle.setText(getResources().getString(R.string.how_difficult_title));
         this.difficultyTitle.setTextColor(Color.rgb(67, 60, 70));
         this.difficultyTitle.setTypeface(null, Typeface.BOLD);
-        this.difficultyTitle.setTextSize(ScreenScale.textScale * 30.0f);
+        this.difficultyTitle.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         
         this.easyRadio = (RadioButton)findViewById(R.id.radioEasy);
-        this.easyRadio.setTextSize(ScreenScale.textScale * 30.0f);
+        this.easyRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.easyRadio.setTextColor(Color.rgb(67, 60, 70));
         this.easyRadio.setText(getResources().getString(R.string.how_difficult_easy));
         this.mediumRadio = (RadioButton)findViewById(R.id.radioMedium);
-        this.mediumRadio.setTextSize(ScreenScale.textScale * 30.0f);
+        this.mediumRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.mediumRadio.setTextColor(Color.rgb(67, 60, 70));
         this.mediumRadio.setText(getResources().getString(R.string.how_difficult_medium));
         this.hardRadio = (RadioButton)findViewById(R.id.radioHard);
-        this.hardRadio.setTextSize(ScreenScale.textScale * 30.0f);
+        this.hardRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.hardRadio.setTextColor(Color.rgb(67, 60, 70));
         this.hardRadio.setText(getResources().getString(R.string.how_difficult_hard));
 
@@ -145,10 +145,10 @@ public class SettingsPage extends Activity{
         this.soundTitle.setText(getResources().getString(R.string.sound_title));
         this.soundTitle.setTextColor(Color.rgb(67, 60, 70));
         this.soundTitle.setTypeface(null, Typeface.BOLD);
-        this.soundTitle.setTextSize(ScreenScale.textScale * 30.0f);
+        this.soundTitle.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         
         this.soundToggle = (ToggleButton)findViewById(R.id.radioSoundOn);
-        this.soundToggle.setTextSize(20.0f * ScreenScale.textScale);
+        this.soundToggle.setTextSize(20.0f * ScreenScale.inverseScaleY);
         this.soundToggle.setTextColor(Color.rgb(67, 60, 70));
         // The toggle starts from the stored sound flag, and the listener handles later changes.
         this.soundToggle.setChecked(HighScoreStore.isSoundOn());
@@ -158,10 +158,10 @@ public class SettingsPage extends Activity{
         this.timedTitle.setText(getResources().getString(R.string.timed_title));
         this.timedTitle.setTextColor(Color.rgb(67, 60, 70));
         this.timedTitle.setTypeface(null, Typeface.BOLD);
-        this.timedTitle.setTextSize(ScreenScale.textScale * 30.0f);
+        this.timedTitle.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         
         this.timingToggle = (ToggleButton)findViewById(R.id.radioTimingOn);
-        this.timingToggle.setTextSize(20.0f * ScreenScale.textScale);
+        this.timingToggle.setTextSize(20.0f * ScreenScale.inverseScaleY);
         this.timingToggle.setTextColor(Color.rgb(67, 60, 70));
         // The timing toggle starts from HighScoreStore.isMusicOn().
         this.timingToggle.setChecked(HighScoreStore.isMusicOn());
