@@ -30,7 +30,9 @@ public class ShadowDisplaySurface extends ShadowSurfaceView {
         @Override
         public Surface getSurface() {
             if (view.getWidth() == 0 || view.getHeight() == 0) {
-                return new Surface();
+                Surface none = new Surface();
+                none.release();
+                return none;
             }
             if (surface == null) {
                 surface = new Surface(new SurfaceTexture(0));

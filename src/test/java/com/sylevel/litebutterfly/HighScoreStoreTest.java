@@ -1,0 +1,119 @@
+package com.sylevel.litebutterfly;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Resources;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 11: settings and five score tables are saved to the data file and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class HighScoreStoreTest {
+    private static final String EMPTY_TABLE = "0\nA\n".repeat(5);
+    private Resources resources;
+
+    /** Each test starts with the store as a new process has it: defaults, nothing read yet. */
+    @Before
+    public void newProcess() {
+        resources = RuntimeEnvironment.getApplication().getResources();
+        Pages.reloadStore();
+        HighScoreStore.setLevel(0);
+        HighScoreStore.setDifficulty(0);
+        HighScoreStore.setSoundOn(true);
+        HighScoreStore.setMusicOn(true);
+    }
+
+    private static int storedDifficulty() {
+        return ReflectionHelpers.getStaticField(HighScoreStore.class, "difficulty");
+    }
+
+    @Test
+    public void whatSaveWritesLoadReadsBack() throws Exception {
+        HighScoreStore.load(resources);
+        for (int level : new int[] {0, 1, 3, 4}) {
+            HighScoreStore.setLevel(level);
+            HighScoreStore.addScore(100 + level, "P" + level);
+        }
+        HighScoreStore.setSoundOn(false);
+        HighScoreStore.setMusicOn(false);
+        HighScoreStore.setDifficulty(2);
+        HighScoreStore.save();
+
+        newProcess();
+        HighScoreStore.load(resources);
+
+        assertEquals(4, HighScoreStore.getLevel());
+        assertFalse(HighScoreStore.isSoundOn());
+        assertFalse(HighScoreStore.isMusicOn());
+        assertEquals(2, storedDifficulty());
+        for (int level : new int[] {0, 1, 3, 4}) {
+            HighScoreStore.setLevel(level);
+            assertArrayEquals(new int[] {100 + level, 0, 0, 0, 0}, HighScoreStore.getScores());
+            assertEquals("P" + level, HighScoreStore.getScoreNames()[0]);
+        }
+    }
+
+    @Test
+    public void shortFileIsRewrittenWhole() throws Exception {
+        Pages.writeDataFile("V2\n3\n");
+
+        HighScoreStore.load(resources);
+
+        assertEquals(3, HighScoreStore.getLevel());
+        assertTrue(HighScoreStore.isSoundOn());
+        String empty = "0\n" + resources.getString(R.string.empty_high_score) + "\n";
+        assertEquals("V2\n3\n1\n1\n" + empty.repeat(25) + "0\n", Pages.readDataFile());
+    }
+
+    @Test
+    public void badScoreLineClearsItsTableAndRewritesTheFile() throws Exception {
+        Pages.writeDataFile("V2\n1\n1\n1\n" + "9\nZoe\n".repeat(5) + "7\nAl\nx\nBea\n"
+                + EMPTY_TABLE.repeat(3) + "0\n");
+
+        HighScoreStore.load(resources);
+
+        HighScoreStore.setLevel(0);
+        assertEquals("Zoe", HighScoreStore.getScoreNames()[0]);
+        HighScoreStore.setLevel(1);
+        assertArrayEquals(new int[5], HighScoreStore.getScores());
+        assertFalse(Pages.readDataFile().contains("Al\n"));
+        assertEquals(55, Pages.readDataFile().split("\n").length);
+    }
+
+    @Test
+    public void outOfRangeValuesFallBackToDefaults() throws Exception {
+        Pages.writeDataFile("V2\n7\n1\n0\n-5\n\n" + "0\nA\n".repeat(4) + EMPTY_TABLE.repeat(4)
+                + "9\n");
+
+        HighScoreStore.load(resources);
+
+        assertEquals(0, HighScoreStore.getLevel());
+        assertEquals(0, storedDifficulty());
+        assertEquals(0, HighScoreStore.getScores()[0]);
+        assertEquals(resources.getString(R.string.empty_high_score), HighScoreStore.getScoreNames()[0]);
+        HighScoreStore.setLevel(3);
+        HighScoreStore.setLevel(9);
+        assertEquals(3, HighScoreStore.getLevel());
+    }
+
+    @Test
+    public void levelTwoIsPlayedAsAddition() throws Exception {
+        Pages.writeDataFile("V2\n2\n1\n1\n" + EMPTY_TABLE.repeat(5) + "0\n");
+
+        HighScoreStore.load(resources);
+
+        assertEquals(0, HighScoreStore.getLevel());
+        HighScoreStore.setLevel(3);
+        HighScoreStore.setLevel(2);
+        assertEquals(0, HighScoreStore.getLevel());
+        assertEquals(resources.getString(R.string.addition), HighScoreStore.getOperatorName(2));
+    }
+}

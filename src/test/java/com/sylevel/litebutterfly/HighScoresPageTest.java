@@ -1,0 +1,42 @@
+package com.sylevel.litebutterfly;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: the five top scores of the chosen game type, under its name. */
+@RunWith(RobolectricTestRunner.class)
+public class HighScoresPageTest {
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsScoresOfTheChosenTypeAndGoesBack() throws Exception {
+        String multiplication = "90\nAda\n70\nBo\n50\nCy\n30\nDi\n10\nEd\n";
+        Pages.writeDataFile("V2\n3\n1\n1\n" + "0\nA\n".repeat(15) + multiplication
+                + "0\nA\n".repeat(5) + "1\n");
+        Pages.launch();
+        Activity scores = Pages.open(new Intent("com.example.litebutterfly.HIGHSCORESPAGE")).get();
+
+        assertEquals(scores.getString(R.string.multiplication), text(scores, R.id.tvScoresGameTitle));
+        assertEquals("90\n70\n50\n30\n10\n", text(scores, R.id.scores));
+        assertEquals("Ada\nBo\nCy\nDi\nEd\n", text(scores, R.id.names));
+
+        scores.findViewById(R.id.button_help_back).performClick();
+        assertEquals(MainMenuPage2.class.getName(),
+                Pages.target(shadowOf(scores).getNextStartedActivity()));
+        scores.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainMenuPage2.class.getName(),
+                Pages.target(shadowOf(scores).getNextStartedActivity()));
+    }
+}

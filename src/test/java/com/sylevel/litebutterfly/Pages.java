@@ -1,0 +1,100 @@
+package com.sylevel.litebutterfly;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Test helpers: pages are reached as the app reaches them, through the intents it starts. */
+final class Pages {
+
+    /** Waits up to ms milliseconds for the condition; returns whether it came true. */
+    static boolean waitFor(long ms, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** The next page the activity starts, waiting up to ms milliseconds for it. */
+    static Intent nextStarted(Activity from, long ms) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(ms, () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull("no page was started", next[0]);
+        return next[0];
+    }
+
+    /** The page class the manifest resolves the intent to, or null. */
+    static String target(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    /** Builds and resumes the page that the intent resolves to through the manifest. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+        String name = target(intent);
+        assertNotNull("the manifest resolves no page for " + intent, name);
+        return Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
+    }
+
+    /**
+     * Runs the launcher as the user starts the app and returns the main menu intent it starts. The
+     * splash loads everything again, as in a new process, so the data file of this test is read.
+     */
+    static Intent launch() throws Exception {
+        SplashPage.loaded = false;
+        reloadStore();
+        ActivityController<SplashPage> splash = Robolectric.buildActivity(SplashPage.class).setup();
+        return nextStarted(splash.get(), 5000);
+    }
+
+    /** A finger down and up at (x, y) on the view. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The data file, in the folder the host gives as external storage. */
+    static File dataFile() {
+        return new File(Environment.getExternalStorageDirectory(), ".butterflymath");
+    }
+
+    static String readDataFile() throws Exception {
+        return new String(Files.readAllBytes(dataFile().toPath()), StandardCharsets.UTF_8);
+    }
+
+    static void writeDataFile(String content) throws Exception {
+        Files.write(dataFile().toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Lets the next HighScoreStore.load read the data file again, as a new process would. */
+    static void reloadStore() {
+        ReflectionHelpers.setStaticField(HighScoreStore.class, "loaded", false);
+    }
+
+    private Pages() {
+    }
+}
