@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 3 and 4: the help and about pages show their texts, and the back arrow returns. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndAboutTest {
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     private static void backReturnsToMenu(Activity page) {
         page.findViewById(R.id.button_help_back).performClick();
@@ -31,12 +26,12 @@ public class HelpAndAboutTest {
     public void helpShowsEquationScoringAndSettings() throws Exception {
         Activity help = Pages.open(new Intent("com.example.litebutterfly.HELPPAGE")).get();
 
-        assertEquals(help.getString(R.string.equation_title), text(help, R.id.tvHelp1Title));
-        assertEquals(help.getString(R.string.equation_help) + "\n", text(help, R.id.tvHelp1));
-        assertEquals(help.getString(R.string.scoring_title), text(help, R.id.tvHelp3Title));
-        assertEquals(help.getString(R.string.score_help) + "\n", text(help, R.id.tvHelp3));
-        assertEquals(help.getString(R.string.settings_title), text(help, R.id.tvHelp2Title));
-        assertEquals(help.getString(R.string.settings_help) + "\n", text(help, R.id.tvHelp2));
+        assertEquals(help.getString(R.string.equation_title), Pages.text(help, R.id.tvHelp1Title));
+        assertEquals(help.getString(R.string.equation_help) + "\n", Pages.text(help, R.id.tvHelp1));
+        assertEquals(help.getString(R.string.scoring_title), Pages.text(help, R.id.tvHelp3Title));
+        assertEquals(help.getString(R.string.score_help) + "\n", Pages.text(help, R.id.tvHelp3));
+        assertEquals(help.getString(R.string.settings_title), Pages.text(help, R.id.tvHelp2Title));
+        assertEquals(help.getString(R.string.settings_help) + "\n", Pages.text(help, R.id.tvHelp2));
         backReturnsToMenu(help);
     }
 
@@ -44,7 +39,7 @@ public class HelpAndAboutTest {
     public void aboutEndsInTheVersion() throws Exception {
         Activity about = Pages.open(new Intent("com.example.litebutterfly.ABOUTPAGE")).get();
 
-        String shown = text(about, R.id.tvAboutText);
+        String shown = Pages.text(about, R.id.tvAboutText);
         assertTrue(shown.startsWith(about.getString(R.string.about_greeting) + "\n\n"));
         assertTrue(shown.endsWith(about.getString(R.string.about_end) + "\nv3.91"));
         backReturnsToMenu(about);

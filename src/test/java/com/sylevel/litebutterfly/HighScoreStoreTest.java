@@ -20,15 +20,10 @@ public class HighScoreStoreTest {
     private static final String EMPTY_TABLE = "0\nA\n".repeat(5);
     private Resources resources;
 
-    /** Each test starts with the store as a new process has it: defaults, nothing read yet. */
     @Before
     public void newProcess() {
         resources = RuntimeEnvironment.getApplication().getResources();
-        Pages.reloadStore();
-        HighScoreStore.setLevel(0);
-        HighScoreStore.setDifficulty(0);
-        HighScoreStore.setSoundOn(true);
-        HighScoreStore.setMusicOn(true);
+        Pages.freshStore();
     }
 
     private static int storedDifficulty() {
@@ -47,7 +42,7 @@ public class HighScoreStoreTest {
         HighScoreStore.setDifficulty(2);
         HighScoreStore.save();
 
-        newProcess();
+        Pages.freshStore();
         HighScoreStore.load(resources);
 
         assertEquals(4, HighScoreStore.getLevel());

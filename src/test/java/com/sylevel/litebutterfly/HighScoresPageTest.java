@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HighScoresPageTest {
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsScoresOfTheChosenTypeAndGoesBack() throws Exception {
         String multiplication = "90\nAda\n70\nBo\n50\nCy\n30\nDi\n10\nEd\n";
@@ -28,9 +23,9 @@ public class HighScoresPageTest {
         Pages.launch();
         Activity scores = Pages.open(new Intent("com.example.litebutterfly.HIGHSCORESPAGE")).get();
 
-        assertEquals(scores.getString(R.string.multiplication), text(scores, R.id.tvScoresGameTitle));
-        assertEquals("90\n70\n50\n30\n10\n", text(scores, R.id.scores));
-        assertEquals("Ada\nBo\nCy\nDi\nEd\n", text(scores, R.id.names));
+        assertEquals(scores.getString(R.string.multiplication), Pages.text(scores, R.id.tvScoresGameTitle));
+        assertEquals("90\n70\n50\n30\n10\n", Pages.text(scores, R.id.scores));
+        assertEquals("Ada\nBo\nCy\nDi\nEd\n", Pages.text(scores, R.id.names));
 
         scores.findViewById(R.id.button_help_back).performClick();
         assertEquals(MainMenuPage2.class.getName(),

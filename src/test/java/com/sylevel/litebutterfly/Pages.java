@@ -1,15 +1,19 @@
 package com.sylevel.litebutterfly;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: pages are reached as the app reaches them, through the intents it starts. */
@@ -65,7 +70,7 @@ final class Pages {
      */
     static Intent launch() throws Exception {
         SplashPage.loaded = false;
-        reloadStore();
+        freshStore();
         ActivityController<SplashPage> splash = Robolectric.buildActivity(SplashPage.class).setup();
         return nextStarted(splash.get(), 5000);
     }
@@ -90,9 +95,31 @@ final class Pages {
         Files.write(dataFile().toPath(), content.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Lets the next HighScoreStore.load read the data file again, as a new process would. */
-    static void reloadStore() {
+    /** A data file with these settings, empty score tables and easy difficulty. */
+    static void writeSettings(int level, int sound, int timed) throws Exception {
+        writeDataFile("V2\n" + level + "\n" + sound + "\n" + timed + "\n" + "0\nA\n".repeat(25) + "1\n");
+    }
+
+    static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Answers the "ready for more" prompt, which shows once the main looper runs. */
+    static void answerReadyForMore(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the store as a new process has it: the defaults, with the data file not read yet. */
+    static void freshStore() {
         ReflectionHelpers.setStaticField(HighScoreStore.class, "loaded", false);
+        HighScoreStore.setLevel(0);
+        HighScoreStore.setDifficulty(0);
+        HighScoreStore.setSoundOn(true);
+        HighScoreStore.setMusicOn(true);
     }
 
     private Pages() {

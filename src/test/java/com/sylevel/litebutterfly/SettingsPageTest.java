@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 5: the settings start from the stored values, and leaving saves them to the data file. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +43,6 @@ public class SettingsPageTest {
         assertTrue(settings.isFinishing());
     }
 
-    /** Answers the "ready for more" prompt, which shows once the main looper runs. */
-    private static void answerReadyForMore(int button) {
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt.isShowing());
-        prompt.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void trialAsksReadyForMoreOnHarderDifficulty() throws Exception {
         Pages.launch();
@@ -63,13 +51,13 @@ public class SettingsPageTest {
         settings.mediumRadio.performClick();
         assertTrue(settings.easyRadio.isChecked());
         assertFalse(settings.mediumRadio.isChecked());
-        answerReadyForMore(DialogInterface.BUTTON_NEGATIVE);
+        Pages.answerReadyForMore(DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadowOf(settings).getNextStartedActivity());
         assertFalse(settings.isFinishing());
 
         settings.hardRadio.performClick();
         assertTrue(settings.easyRadio.isChecked());
-        answerReadyForMore(DialogInterface.BUTTON_POSITIVE);
+        Pages.answerReadyForMore(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.example.butterfly"), store.getData());
