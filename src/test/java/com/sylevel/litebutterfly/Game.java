@@ -131,8 +131,8 @@ final class Game {
 
     /** The picks, after those already made, whose labels make the target, or null. */
     Butterfly2[] solution() {
-        ArrayList<Butterfly2> picked = selected();
-        for (Butterfly2 first : picked.isEmpty() ? bugs() : new ArrayList<>(picked)) {
+        ArrayList<Butterfly2> picked = new ArrayList<>(selected());
+        for (Butterfly2 first : picked.isEmpty() ? bugs() : picked) {
             for (Butterfly2 second : bugs()) {
                 if (first != second && !rules().isOverTarget(list(first), target())
                         && rules().matchesTarget(list(first, second), target())) {
