@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +35,7 @@ public class EndOfGameTest {
         assertEquals(3, (int) game.get("level"));
 
         Pages.answerReadyForMore(DialogInterface.BUTTON_POSITIVE);
-        Intent store = shadowOf(game.page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("market://details?id=com.example.butterfly"), store.getData());
+        Pages.assertStorePage(shadowOf(game.page).getNextStartedActivity());
         assertTrue(game.page.isFinishing());
 
         new ContinuePromptRunnable(game.field).run();

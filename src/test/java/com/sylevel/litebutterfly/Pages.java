@@ -1,5 +1,6 @@
 package com.sylevel.litebutterfly;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -111,6 +113,12 @@ final class Pages {
         assertTrue(prompt.isShowing());
         prompt.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Checks that the intent opens the full version's page in the store. */
+    static void assertStorePage(Intent intent) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("market://details?id=com.example.butterfly"), intent.getData());
     }
 
     /** Puts the store as a new process has it: the defaults, with the data file not read yet. */

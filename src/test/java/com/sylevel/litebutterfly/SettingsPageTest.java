@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +57,7 @@ public class SettingsPageTest {
         settings.hardRadio.performClick();
         assertTrue(settings.easyRadio.isChecked());
         Pages.answerReadyForMore(DialogInterface.BUTTON_POSITIVE);
-        Intent store = shadowOf(settings).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(Uri.parse("market://details?id=com.example.butterfly"), store.getData());
+        Pages.assertStorePage(shadowOf(settings).getNextStartedActivity());
         assertTrue(settings.isFinishing());
     }
 }
