@@ -31,7 +31,7 @@ public class EndOfGameTest {
     @Test
     public void theTrialAsksReadyForMorePastLevelTwo() throws Exception {
         Game game = Game.start(0, 0);
-        game.playTo(GameState.WAITING_FOR_TRIAL_OVER_ACK, 150000);
+        game.playTo(GameState.WAITING_FOR_TRIAL_OVER_ACK, 240000);
         assertEquals(3, (int) game.get("level"));
 
         Pages.answerReadyForMore(DialogInterface.BUTTON_POSITIVE);

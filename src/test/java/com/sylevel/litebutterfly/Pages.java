@@ -77,11 +77,18 @@ final class Pages {
         return nextStarted(splash.get(), 5000);
     }
 
-    /** A finger down and up at (x, y) on the view. */
+    /**
+     * A finger down and up at (x, y) on the view, given to its window as a device gives it, so the
+     * up reaches only a view that took the down.
+     */
     static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(
+                    MotionEvent.obtain(now, now, action, x + at[0], y + at[1], 0));
+        }
     }
 
     /** The data file, in the folder the host gives as external storage. */
