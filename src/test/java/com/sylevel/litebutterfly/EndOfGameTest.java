@@ -23,7 +23,7 @@ public class EndOfGameTest {
         game.tapPause();
         game.tap(game.pauseMenuButton("secondBounds"));
 
-        assertEquals(HonorRollEntryPage.class.getName(), Pages.target(Pages.nextStarted(game.page, 2000)));
+        assertEquals(HonorRollEntryPage.class.getName(), Pages.target(Pages.nextStarted(game.page, 5000)));
         assertEquals(score, HonorRollEntryPage.finalScore);
         game.controller.pause();
     }

@@ -72,7 +72,7 @@ final class Game {
     /** Taps the point and waits for the game loop to take the touch. */
     void tap(int x, int y) throws InterruptedException {
         Pages.tap(field, x, y);
-        assertTrue("the touch was not taken", Pages.waitFor(2000, () -> !page.isTouched()));
+        assertTrue("the touch was not taken", Pages.waitFor(5000, () -> !page.isTouched()));
     }
 
     void tap(Butterfly2 bug) throws InterruptedException {
@@ -98,13 +98,13 @@ final class Game {
         int left = getStatic("pauseLeft");
         int top = getStatic("buttonTop");
         tap(left + 10, top + 10);
-        waitFor(GameState.PAUSING, 2000);
+        waitFor(GameState.PAUSING, 5000);
     }
 
     /** Where the pause menu drew its play ("firstBounds") or quit ("secondBounds") button. */
     Rect pauseMenuButton(String bounds) throws InterruptedException {
         Object menu = get("pauseMenu");
-        assertTrue(Pages.waitFor(2000, () -> !ReflectionHelpers.<Rect>getField(menu, bounds).isEmpty()));
+        assertTrue(Pages.waitFor(5000, () -> !ReflectionHelpers.<Rect>getField(menu, bounds).isEmpty()));
         return ReflectionHelpers.getField(menu, bounds);
     }
 

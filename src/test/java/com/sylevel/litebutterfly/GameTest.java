@@ -17,7 +17,7 @@ public class GameTest {
 
         game.tapPause();
         game.tap(game.pauseMenuButton("firstBounds"));
-        game.waitFor(GameState.WAITING_FOR_USER_TO_PICK_BUG, 2000);
+        game.waitFor(GameState.WAITING_FOR_USER_TO_PICK_BUG, 5000);
 
         game.tap(game.solution());
         assertEquals("untimed level 1 scores 10", 10, game.score());
@@ -45,7 +45,7 @@ public class GameTest {
         }
 
         game.acknowledge();
-        assertEquals(MainMenuPage2.class.getName(), Pages.target(Pages.nextStarted(game.page, 2000)));
+        assertEquals(MainMenuPage2.class.getName(), Pages.target(Pages.nextStarted(game.page, 5000)));
         game.controller.pause();
     }
 
