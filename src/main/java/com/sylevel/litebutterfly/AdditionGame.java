@@ -320,7 +320,7 @@ public final class AdditionGame extends PuzzleBase implements PuzzleRules {
             for (int i=0; i< selectCount; i++) {
                 // nextInt needs a positive bound, so a single remaining entry is taken at index 0.
                 // Removing each drawn entry keeps the terms distinct.
-                int t = (chosenClone.size() > 1) ? random.nextInt(chosenClone.size()-1) : 0;
+                int t = (chosenClone.size() > 1) ? random.nextInt(chosenClone.size()) : 0;
                 result += chosenClone.get(t);
                 chosenClone.remove(t);
             }

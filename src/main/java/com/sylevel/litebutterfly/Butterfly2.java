@@ -288,9 +288,11 @@ public final class Butterfly2
 
     public Butterfly2()
     {
+        this(0);
         if (random == null) seedRandom();
 
         int frameNo = random.nextInt(frames.size());
+        frameIndex2 = frameNo;
     }
 
     public final void setLabel(int value) { label = value; }
@@ -320,13 +322,11 @@ public final class Butterfly2
                 // Alpha rises linearly over fadeDuration ms from start(): at 500 ms it is 127, and
                 // it is clipped at 255.
                 long elapsed = System.currentTimeMillis() - startTime;
-                adjust = (int)elapsed;
+                adjust = (int)Math.min(elapsed, fadeDuration);
                 int a = adjust * 255 / fadeDuration;                                  // scale alpha based on elapsed time
                 if (a > 255) a = 255;                                                              // clip it to 255
                 setLabelAlpha(a);
-                // The shadow is drawn first so the coloured digit lands on top of it.
-                c.drawText(Integer.toString(label),  posX,  posY + (digitHeight / 2), labelShadowPaint);
-                c.drawText(Integer.toString(label),  posX,  posY + (labelHeight / 2),  alphaPaints[label]);
+                // The badge goes behind the label.
                 if (highlighted) {
                     Bitmap badge;
                     if (label <= 9)
@@ -335,6 +335,9 @@ public final class Butterfly2
                         badge = largeBadge;
                     c.drawBitmap(badge,  posX - (badge.getWidth() / 2),  posY - (badge.getHeight() / 2),  alphaPaints[label]);
                 }
+                // The shadow is drawn first so the coloured digit lands on top of it.
+                c.drawText(Integer.toString(label),  posX,  posY + (digitHeight / 2), labelShadowPaint);
+                c.drawText(Integer.toString(label),  posX,  posY + (labelHeight / 2),  alphaPaints[label]);
             }
             if (haloVisible)
             {

@@ -135,7 +135,7 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 				int value;
 				int number;
 				if (temp.size() > 1) {
-					value = random.nextInt(temp.size() - 1);
+					value = random.nextInt(temp.size());
 				} else {
 					value = 0;
 				}

@@ -76,6 +76,7 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
 	public final void goToHonorRollEntry(int score) {
 		// Set before starting, because the entry page reads the static score in onCreate.
 		HonorRollEntryPage.setFinalScore(score);
+		highScore = score;
 		startActivity(new Intent("com.example.litebutterfly.HONORROLLENTRYPAGE"));
 		finish();
  		 		
@@ -177,6 +178,7 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		    onBackPressed();
+		    return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	} 

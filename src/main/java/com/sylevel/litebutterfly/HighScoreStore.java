@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
@@ -50,7 +49,6 @@ public final class HighScoreStore {
 	 */
 	private static HighScoreTable[] highScores = new HighScoreTable[5];
 	
-	private static String storageDirectory;
 	private static String storagePath;
 	private static boolean internalStorage = false;
 	private static boolean loaded = false;
@@ -159,14 +157,11 @@ public final class HighScoreStore {
 					HighScoreStore.internalStorage = true;
 				}
 				
-				HighScoreStore.storageDirectory = android.os.Environment.getExternalStorageDirectory().getAbsolutePath()
-						+ File.separator;
-				
 				// A missing file leaves the defaults in place and nothing is written here.
 				InputStream fileStream = null;
 				try {
-					//  We always read from external storage in the first attempt.
-					fileStream = new FileInputStream(HighScoreStore.storageDirectory + ".butterflymath");
+					// Read from the storage chosen above.
+					fileStream = new FileInputStream(HighScoreStore.storagePath);
 				} catch (FileNotFoundException e) {
 					// There is no data file yet.
 					return;
@@ -383,7 +378,7 @@ public final class HighScoreStore {
 	}
 	
 	/**
-	 * Overwrites the data file under storageDirectory in the layout load reads. Results from the
+	 * Overwrites the data file at storagePath in the layout load reads. Results from the
 	 * write helpers are not checked. If the file cannot be opened, nothing is written.
 	 */
 	public static void save() {
@@ -392,7 +387,7 @@ public final class HighScoreStore {
             BufferedWriter scoreLinesStream;
 
             try {
-                scoreStream = new FileWriter(storageDirectory + ".butterflymath");
+                scoreStream = new FileWriter(storagePath);
             } catch (IOException e) {
                 return; // stream not writeable
             }
@@ -601,7 +596,7 @@ public final class HighScoreStore {
     	
     	for (int i = 1; i <= 2; i++) {
     		try {
-    			inputStream = new FileInputStream(storagePath + ".butterflymath");
+    			inputStream = new FileInputStream(storagePath);
     			ok = true;
     			break;
     		} catch (FileNotFoundException e) {

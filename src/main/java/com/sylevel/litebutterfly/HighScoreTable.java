@@ -1,7 +1,5 @@
 package com.sylevel.litebutterfly;
 
-import java.util.Arrays;
-
 /**
  * Five score slots ordered highest first, with index 0 at the top and each name beside its score.
  */
@@ -98,13 +96,19 @@ public final class HighScoreTable {
     }
 
     public final void sortDescending() {
-        // An ascending sort followed by swapping the ends reverses the array. Two swaps cover five
-        // slots: 10,20,30,40,50 becomes 50,40,30,20,10.
-        Arrays.sort(scores);
-        for (int i = 0; i < 2; i++) {
-            int tmp = scores[i];
-            scores[i] = scores[5 - i - 1];
-            scores[5 - i - 1] = tmp;
+        // Each pass bubbles the highest remaining score up to slot i, its name with it:
+        // 10,20,30,40,50 becomes 50,40,30,20,10.
+        for (int i = 0; i < 4; i++) {
+            for (int j = 4; j > i; j--) {
+                if (scores[j] > scores[j - 1]) {
+                    int tmp = scores[j];
+                    scores[j] = scores[j - 1];
+                    scores[j - 1] = tmp;
+                    String name = names[j];
+                    names[j] = names[j - 1];
+                    names[j - 1] = name;
+                }
+            }
         }
 
     }

@@ -103,8 +103,9 @@ public class MainMenuPage2 extends Activity implements View.OnTouchListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key is routed to onBackPressed, then also passed to the superclass.
+            // The back key is routed to onBackPressed alone; the superclass would press back again.
             onBackPressed();
+            return true;
         }
 		return super.onKeyDown(keyCode, event);
 	}

@@ -30,7 +30,7 @@ public final class MainMenuView extends SurfaceView implements Runnable {
 
     private Random        random;
     static Rect           settingsButtonBounds;
-    private boolean       running = false;
+    private volatile boolean running = false;
 
     private Thread        thread  = null;
     private static Bitmap titleBitmap;

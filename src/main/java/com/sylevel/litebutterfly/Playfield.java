@@ -30,7 +30,7 @@ public final class Playfield extends SurfaceView implements Runnable {
    private static Cloud2 backdrop;
 
    private Thread gameThread;
-   private boolean running;
+   private volatile boolean running;
    private GameState state;
    private GameState savedState;
 

@@ -244,7 +244,7 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 				pos = 0;
 				// With one value left, pos stays 0.
 				if (inputValues.size() > 1) {
-					pos = random.nextInt((inputValues.size() - 1));
+					pos = random.nextInt(inputValues.size());
 				}
 				w3 = w3 * ((Integer) inputValues.get(pos)).intValue();
 				inputValues.remove(pos);

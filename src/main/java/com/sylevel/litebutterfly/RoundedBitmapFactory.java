@@ -16,7 +16,7 @@ public final class RoundedBitmapFactory {
         Bitmap bitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawRect(0.0f, 0.0f, width, width,
+        canvas.drawRect(0.0f, 0.0f, width, height,
                 DrawingUtils.createPaint(fillR, fillG, fillB, 0));
         // The corner radius is always a scaled 10 px, whatever strokeWidth is.
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, width, height),

@@ -22,7 +22,7 @@ public final class SoundEffect {
 	public SoundEffect(int priority, boolean looping, int soundId, String name) {
 		this.looping = looping;
 		this.priority = priority;
-		this.volume = SoundManager.getMaxVolume();
+		this.volume = 1.0f;
 		this.soundId = soundId;
 		this.name = name;
 		this.paused = false;
@@ -89,6 +89,7 @@ public final class SoundEffect {
 			resumable = false;
 
 		playing = false;
+		paused = false;
 
 		streamId = -1;
 	}
@@ -122,7 +123,7 @@ public final class SoundEffect {
 		if (paused) {
 			try {
 				SoundManager.pool.resume(streamId);
-				paused = true;
+				paused = false;
 			} catch (final Exception e) {
 			}
 		} else {

@@ -48,12 +48,11 @@ public final class SoundManager {
 	}
 	
     /**
-     * volume is a fraction of the stream maximum: 0.5 with a maximum of 15 gives 7.5. Requires
-     * init first.
+     * volume is a fraction of full volume, 0 to 1, as the pool takes it. Requires init first.
      */
     public static void setVolume(int index, float volume) {
         if (index >= 0 && index < sounds.size()) {
-            (sounds.get(index)).setVolume(getMaxVolume() * volume);
+            (sounds.get(index)).setVolume(volume);
         }
     }
 	

@@ -287,7 +287,7 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
 	@Override
 	public final int randomTarget() {
         int result = -1;
-        // With at least two values, the first nextInt bound is at least 1. Otherwise -1 is
+        // With at least two values, the first nextInt bound is at least 2. Otherwise -1 is
         // returned and finished is left unchanged.
         if (chosen.size() >= 2) {
             finished = false;
@@ -297,12 +297,12 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
             for (int i=0; i<chosen.size(); i++) {
                 chosenClone.add(new Integer(chosen.get(i).intValue()));
             }
-            int t = random.nextInt(chosenClone.size()-1);
+            int t = random.nextInt(chosenClone.size());
             result = chosenClone.get(t);
             chosenClone.remove(t);
             // nextInt needs a positive bound, so a single remaining entry is taken at index 0.
             // Removing the first draw keeps the two terms distinct.
-            t = (chosenClone.size() > 1) ? random.nextInt(chosenClone.size()-1) : 0;
+            t = (chosenClone.size() > 1) ? random.nextInt(chosenClone.size()) : 0;
             result = chosenClone.get(t) + result;
             chosenClone.remove(t);
         }

@@ -205,7 +205,7 @@ public final class SumPuzzleRules extends PuzzleBase implements PuzzleRules {
 				if (inputValues.size() <= 1) {
 					return w + ((Integer) inputValues.get(0)).intValue();
 				} else {
-					pos = random.nextInt(inputValues.size() - 1);
+					pos = random.nextInt(inputValues.size());
 
 					w += ((Integer) inputValues.get(pos)).intValue();
 

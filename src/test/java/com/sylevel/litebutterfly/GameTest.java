@@ -1,7 +1,9 @@
 package com.sylevel.litebutterfly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,10 @@ public class GameTest {
 
             game.tap(game.solution());
             assertEquals(10, game.score());
+            Pages.pressBack(game.page);
+            assertEquals(MainMenuPage2.class.getName(),
+                    Pages.target(shadowOf(game.page).getNextStartedActivity()));
+            assertNull("one back key opens one menu", shadowOf(game.page).getNextStartedActivity());
             game.controller.pause();
         }
     }

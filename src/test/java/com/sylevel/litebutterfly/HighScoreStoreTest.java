@@ -6,12 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.os.Environment;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 11: settings and five score tables are saved to the data file and read back. */
@@ -97,6 +101,22 @@ public class HighScoreStoreTest {
         HighScoreStore.setLevel(3);
         HighScoreStore.setLevel(9);
         assertEquals(3, HighScoreStore.getLevel());
+    }
+
+    @Test
+    public void withoutExternalStorageTheDataFileIsInternal() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        File internal = new File(".butterflymath");
+        try {
+            HighScoreStore.load(resources);
+            HighScoreStore.setLevel(3);
+            HighScoreStore.save();
+
+            assertFalse(Pages.dataFile().exists());
+            assertTrue(internal.exists());
+        } finally {
+            internal.delete();
+        }
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.sylevel.litebutterfly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,9 @@ public class HighScoresPageTest {
         scores.findViewById(R.id.button_help_back).performClick();
         assertEquals(MainMenuPage2.class.getName(),
                 Pages.target(shadowOf(scores).getNextStartedActivity()));
-        scores.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Pages.pressBack(scores);
         assertEquals(MainMenuPage2.class.getName(),
                 Pages.target(shadowOf(scores).getNextStartedActivity()));
+        assertNull("one back key opens one menu", shadowOf(scores).getNextStartedActivity());
     }
 }

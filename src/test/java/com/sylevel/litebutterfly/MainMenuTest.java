@@ -1,6 +1,7 @@
 package com.sylevel.litebutterfly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +39,13 @@ public class MainMenuTest {
         }
 
         ActivityController<MainMenuPage2> menu = Pages.open(menuIntent);
-        menu.get().onBackPressed();
+        assertEquals("menu music plays at the pool's full volume", 1.0f, shadowOf(SoundManager.pool)
+                .getResourcePlaybacks(R.raw.menu).get(0).leftVolume, 0.0f);
+        Pages.pressBack(menu.get());
         Intent home = shadowOf(menu.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertNull("one back key goes home once", shadowOf(menu.get()).getNextStartedActivity());
         menu.pause();
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test helpers: pages are reached as the app reaches them, through the intents it starts. */
@@ -91,6 +93,13 @@ final class Pages {
         }
     }
 
+    /** The back key pressed and let go on the page, as a device gives it to the page's window. */
+    static void pressBack(Activity page) {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            page.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
     /** The data file, in the folder the host gives as external storage. */
     static File dataFile() {
         return new File(Environment.getExternalStorageDirectory(), ".butterflymath");
@@ -128,8 +137,12 @@ final class Pages {
         assertEquals(Uri.parse("market://details?id=com.example.butterfly"), intent.getData());
     }
 
-    /** Puts the store as a new process has it: the defaults, with the data file not read yet. */
+    /**
+     * Puts the store as a new process has it: the defaults, with the data file not read yet, and
+     * external storage mounted, as on a device.
+     */
     static void freshStore() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.setStaticField(HighScoreStore.class, "loaded", false);
         HighScoreStore.setLevel(0);
         HighScoreStore.setDifficulty(0);

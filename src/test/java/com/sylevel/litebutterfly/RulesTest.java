@@ -4,17 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the game rests on: the five puzzle rules, level settings, score table and timer. */
+/**
+ * The rules the game rests on: the five puzzle rules, level settings, score table, butterflies,
+ * sounds and timer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -125,6 +134,14 @@ public class RulesTest {
 
         rules.removePicked(new int[] {3}, 1);
         assertEquals(-1, rules.randomTarget());
+
+        rules.startLevel(new int[9], 9);
+        rules.removePicked(new int[] {1, 1, 2, 2, 3, 3}, 6);
+        HashSet<Integer> targets = new HashSet<>();
+        for (int draw = 0; draw < 100; draw++) {
+            targets.add(rules.randomTarget());
+        }
+        assertEquals("any two of 1, 2 and 3 make a target", Set.of(2, 3, 6), targets);
     }
 
     @Test
@@ -216,9 +233,31 @@ public class RulesTest {
 
         for (int i = 0; i < 5; i++) {
             table.setScore(i, 10 * i);
+            table.setName(i, "P" + i);
         }
         table.sortDescending();
         assertArrayEquals(new int[] {40, 30, 20, 10, 0}, table.getScores());
+        assertArrayEquals("names move with their scores", new String[] {"P4", "P3", "P2", "P1", "P0"},
+                table.getNames());
+    }
+
+    @Test
+    public void aButterflyOfAnyFrameFlies() {
+        Butterfly2.setBounds(10, 100, 100);
+        new Butterfly2().update();
+    }
+
+    @Test
+    public void aLoopingSoundStoppedAfterAResumePlaysAgain() {
+        SoundManager.init(Robolectric.buildActivity(Activity.class).setup().get());
+        int music = SoundManager.pool.load(RuntimeEnvironment.getApplication(), R.raw.background, 1);
+        SoundEffect effect = new SoundEffect(R.raw.background, true, music, "BackgroundMusic");
+        effect.play();
+        effect.pause();
+        effect.resume();
+        effect.stop(false);
+        effect.resume();
+        assertEquals(2, shadowOf(SoundManager.pool).getResourcePlaybacks(R.raw.background).size());
     }
 
     @Test
