@@ -122,11 +122,17 @@ final class Pages {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Answers the "ready for more" prompt, which shows once the main looper runs. */
-    static void answerReadyForMore(int button) {
-        shadowOf(Looper.getMainLooper()).idle();
+    /**
+     * Answers the "ready for more" prompt, which shows once the main looper runs what the game
+     * thread posts; the game sets its state just before it posts, so this waits up to 5 s.
+     */
+    static void answerReadyForMore(int button) throws InterruptedException {
+        assertTrue("the prompt did not show", waitFor(5000, () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return shown != null && shown.isShowing();
+        }));
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt.isShowing());
         prompt.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
