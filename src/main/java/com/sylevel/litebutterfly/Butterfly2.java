@@ -289,8 +289,6 @@ public final class Butterfly2
     public Butterfly2()
     {
         this(0);
-        if (random == null) seedRandom();
-
         int frameNo = random.nextInt(frames.size());
         frameIndex2 = frameNo;
     }
