@@ -83,9 +83,9 @@ public class AboutPage extends Activity {
 	@Override
     /*The activity is about to become invisible. */
     protected void onPause() {
-        // The menu sound goes to loop on pause and to play on resume, the same pairing the other
+        // The menu sound stops on pause and plays on resume, the same pairing the other
         // menu pages use.
-        SoundManager.loop(
+        SoundManager.stop(
 				SoundManager.findSound(R.raw.menu));
         
         super.onPause();

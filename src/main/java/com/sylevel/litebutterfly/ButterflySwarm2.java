@@ -17,7 +17,7 @@ public final class ButterflySwarm2 {
 	private int buzzSoundId=SoundManager.findSound(R.raw.buzz);
 	
 	public final void sleepAll() {
-		SoundManager.loop(buzzSoundId);
+		SoundManager.stop(buzzSoundId);
 		for(int i=0;i<MAXBUTTERFLIES;i++)
 			butterflies[i].sleep();
 	}
@@ -85,7 +85,7 @@ public final class ButterflySwarm2 {
 		}
 		if(busy)
 			SoundManager.play(buzzSoundId);
-		else SoundManager.loop(buzzSoundId);
+		else SoundManager.stop(buzzSoundId);
 	}
 
 }

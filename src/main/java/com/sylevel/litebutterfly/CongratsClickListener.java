@@ -36,9 +36,9 @@ final class CongratsClickListener implements View.OnClickListener {
 		// go to the Main menu
 		Intent intent = new Intent("com.example.litebutterfly.MAINMENUPAGE2");
 		
-		// The honor roll entry page is reached only when music is on and the pending score
+		// The honor roll entry page is reached only in timed play when the pending score
 		// qualifies. Every other path opens the main menu.
-		if( HighScoreStore.isMusicOn() ) {
+		if( HighScoreStore.isTimed() ) {
 			// check if high score was qualified on
 			if (HighScoreStore.isHighScore(CongratsPage.pendingScore)) {
 

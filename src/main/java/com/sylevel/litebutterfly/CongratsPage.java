@@ -71,7 +71,7 @@ public class CongratsPage extends Activity {
 	    	.append(getNewLine())
 	    	.toString();
 	    /* Show details of new high score */
-	    if (HighScoreStore.isMusicOn()&&HighScoreStore.isHighScore(pendingScore)) {
+	    if (HighScoreStore.isTimed()&&HighScoreStore.isHighScore(pendingScore)) {
 	    	itstext = new StringBuilder(itstext)
 	        	.append(getNewLine())	        	
 	        	.append(getResources().getString(R.string.new_high_score))
@@ -101,7 +101,7 @@ public class CongratsPage extends Activity {
 	@Override
     /*The activity is about to become invisible. */
     protected void onPause() {
-		SoundManager.loop(
+		SoundManager.stop(
 				SoundManager.findSound(R.raw.high_score_entry));
         
         super.onPause();

@@ -11,7 +11,7 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 
 	/**
 	 * Can grow past the last LEVELS entry. clampLevel keeps table lookups in range, while
-	 * getReward keeps counting.
+	 * getLevel keeps counting.
 	 */
 	private int levelIndex = 0;
 
@@ -73,11 +73,11 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 	}
 
 	/**
-	 * Past the table the reward rises by one every three levels. Index 15 to 17 gives the last
+	 * Past the table the level rises by one every three levels. Index 15 to 17 gives the last
 	 * entry's level plus 1, and 18 to 20 gives plus 2.
 	 */
 	@Override
-	public final int getReward() {
+	public final int getLevel() {
 		
 		if (levelIndex < 0) {
 			return 0;
@@ -216,9 +216,9 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 	}
 
 	@Override
-	public final int getPickCount() {
+	public final int getRoundSeconds() {
 		
-		return LEVELS[clampLevel(levelIndex)].getSize();
+		return LEVELS[clampLevel(levelIndex)].getRoundSeconds();
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 	}
 
 	@Override
-	public final int getStartValue() {
+	public final int getRows() {
 		return LEVELS[clampLevel(levelIndex)].rows;
 	}
 
@@ -273,18 +273,18 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 	}
 
 	@Override
-	public final int getStep() {
+	public final int getColumns() {
 		return LEVELS[clampLevel(levelIndex)].columns;
 	}
 
 	@Override
-	public final int getMinValue() {
-		return LEVELS[clampLevel(levelIndex)].firstValue;
+	public final int getMinFrame() {
+		return LEVELS[clampLevel(levelIndex)].firstFrame;
 	}
 	
 	@Override
-	public final int getMaxValue() {
-		return LEVELS[clampLevel(levelIndex)].secondValue;
+	public final int getMaxFrame() {
+		return LEVELS[clampLevel(levelIndex)].lastFrame;
 	}
 
 	/**

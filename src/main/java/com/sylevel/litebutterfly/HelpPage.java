@@ -109,8 +109,8 @@ public class HelpPage extends Activity {
 	@Override
     /*The activity is about to become invisible. */
     protected void onPause() {
-        // Menu sound goes to loop on pause and to play on resume.
-        SoundManager.loop(
+        // Menu sound stops on pause and plays on resume.
+        SoundManager.stop(
 				SoundManager.findSound(R.raw.menu));
         super.onPause();
     }

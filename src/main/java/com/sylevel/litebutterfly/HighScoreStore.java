@@ -23,7 +23,7 @@ import java.io.InputStreamReader;
  * they fail, the file is written again with the values currently held.
  *
  * The class maintains other settings that apply to the entire game, such as the currently selected
- * level, the difficulty, musicOn, and soundOn.
+ * game type, the difficulty, timed, and soundOn.
  */
 public final class HighScoreStore {
 
@@ -31,10 +31,10 @@ public final class HighScoreStore {
 	 * Defaults for the settings. load overwrites them from the file, and save writes them back in
 	 * the same order.
 	 */
-	private static int level = 0;
+	private static int gameType = 0;
 	private static int difficulty = 0;
 	private static boolean soundOn = true;
-	private static boolean musicOn = true;
+	private static boolean timed = true;
 	/**
 	 * Must equal the first line of the file. Any other first line makes load treat the file as
 	 * unreadable and rewrite it.
@@ -44,8 +44,8 @@ public final class HighScoreStore {
 	private static Resources resources;
 
 	/**
-	 * One table per level, 0 to 4. Level 2 is never selected, since setLevel and readSettings map
-	 * it onto 0.
+	 * One table per game type, 0 to 4. Game type 2 is never selected, since setGameType and
+	 * readSettings map it onto 0.
 	 */
 	private static HighScoreTable[] highScores = new HighScoreTable[5];
 	
@@ -54,16 +54,16 @@ public final class HighScoreStore {
 	private static boolean loaded = false;
 
 	/**
-	 * Only 0 to 4 are accepted. Anything else leaves the current level unchanged.
+	 * Only 0 to 4 are accepted. Anything else leaves the current game type unchanged.
 	 */
-	public static void setLevel(int level) {
-		if (level >= 0) {
-			if (level < 5) {
-			    // level 2 is mapped onto level 0
-			    if (level == 2) {
-			        HighScoreStore.level = 0;
+	public static void setGameType(int gameType) {
+		if (gameType >= 0) {
+			if (gameType < 5) {
+			    // game type 2 is mapped onto game type 0
+			    if (gameType == 2) {
+			        HighScoreStore.gameType = 0;
 			    } else {
-			        HighScoreStore.level = level;
+			        HighScoreStore.gameType = gameType;
 			    }
 			}
 		}
@@ -77,12 +77,12 @@ public final class HighScoreStore {
 		HighScoreStore.soundOn = soundOn;
 	}
 	
-	public static boolean isMusicOn() {
-		return musicOn;
+	public static boolean isTimed() {
+		return timed;
 	}
 
-	public static void setMusicOn(boolean musicOn) {
-		HighScoreStore.musicOn = musicOn;
+	public static void setTimed(boolean timed) {
+		HighScoreStore.timed = timed;
 	}
 	
 	/**
@@ -105,8 +105,8 @@ public final class HighScoreStore {
 	    }
     }
 
-	public static int getLevel() {
-		return level;
+	public static int getGameType() {
+		return gameType;
 	}
 
 	/**
@@ -170,7 +170,7 @@ public final class HighScoreStore {
 				BufferedReader scoreStream = new BufferedReader(new InputStreamReader(fileStream));
 				boolean ok = true;
 
-				// The file is 55 lines: version, level, sound, music, five tables of five score
+				// The file is 55 lines: version, game type, sound, timed, five tables of five score
 				// and name pairs (50 lines), then difficulty. readLineOrUnknown turns a missing
 				// first line into a value that never matches the version.
 				ok = (readLineOrUnknown(scoreStream).compareTo(HighScoreStore.fileVersion) == 0);
@@ -226,7 +226,7 @@ public final class HighScoreStore {
 	}
 
 	/**
-	 * Reads level, sound and music, one integer per line. At end of file readLine gives null and
+	 * Reads game type, sound and timed, one integer per line. At end of file readLine gives null and
 	 * parseInt throws, which returns false.
 	 */
 	private static boolean readSettings(BufferedReader scoreStream) {
@@ -234,22 +234,22 @@ public final class HighScoreStore {
 		int temp;
 
 		// Setup defaults.
-		HighScoreStore.level = 0;
+		HighScoreStore.gameType = 0;
 		// Defaults are set before parsing so fields not reached keep them.
 		HighScoreStore.soundOn = true;
-		HighScoreStore.musicOn = true;
+		HighScoreStore.timed = true;
 
 
 		try {
 			temp = Integer.parseInt(scoreStream.readLine());
-			HighScoreStore.level = temp;
+			HighScoreStore.gameType = temp;
 
 			temp = Integer.parseInt(scoreStream.readLine());
 			// Any nonzero value counts as on. writeSettings stores 1 or 0.
 			HighScoreStore.soundOn = (temp != 0);
 
 			temp = Integer.parseInt(scoreStream.readLine());
-			HighScoreStore.musicOn = (temp != 0);
+			HighScoreStore.timed = (temp != 0);
 			
 		} catch (NumberFormatException e) {
 			return false;
@@ -257,24 +257,24 @@ public final class HighScoreStore {
 			return false;
 		}
 		
-		// level 2 is mapped onto level 0
-		if (level == 2) {
-		    level = 0;
+		// game type 2 is mapped onto game type 0
+		if (gameType == 2) {
+		    gameType = 0;
 		}
 
 		// Check file data.
-		if (HighScoreStore.level < 0 || HighScoreStore.level > 4) {
-			HighScoreStore.level = 0;
+		if (HighScoreStore.gameType < 0 || HighScoreStore.gameType > 4) {
+			HighScoreStore.gameType = 0;
 		}
 
 		return ok;
 	}
 
 	/**
-	 * Reads five score and name pairs into the table for the given level, then sorts them highest
+	 * Reads five score and name pairs into the table for the given game type, then sorts them highest
 	 * first. Returns false on a missing or malformed score line.
 	 */
-	private static boolean readScoreTable(BufferedReader scoreStream, int level) {
+	private static boolean readScoreTable(BufferedReader scoreStream, int gameType) {
 		int i;
 		int score;
 		String scoreName;
@@ -287,16 +287,16 @@ public final class HighScoreStore {
 
 		while (i < 5) {
 
-			if (HighScoreStore.highScores[level] == null) {
-				HighScoreStore.highScores[level] = new HighScoreTable(EMPTYSLOT);
+			if (HighScoreStore.highScores[gameType] == null) {
+				HighScoreStore.highScores[gameType] = new HighScoreTable(EMPTYSLOT);
 			}
 
 			// Read a score value.
 			try {
 				score = Integer.parseInt(scoreStream.readLine());
 			} catch (NumberFormatException e) {
-				// A bad number clears the whole table, dropping pairs already read for this level.
-				HighScoreStore.highScores[level].reset();
+				// A bad number clears the whole table, dropping pairs already read for this game type.
+				HighScoreStore.highScores[gameType].reset();
 				return false;
 			} catch (IOException e) {
 				return ok;
@@ -319,13 +319,13 @@ public final class HighScoreStore {
 				scoreName = HighScoreStore.resources.getString(R.string.empty_high_score);
 			}
 
-			HighScoreStore.highScores[level].setScore(i, score);
-			HighScoreStore.highScores[level].setName(i, scoreName);
+			HighScoreStore.highScores[gameType].setScore(i, score);
+			HighScoreStore.highScores[gameType].setName(i, scoreName);
 
 			i++;
 		}
 
-		HighScoreStore.highScores[level].sortDescending();
+		HighScoreStore.highScores[gameType].sortDescending();
 		ok = true;
 
 		return ok;
@@ -435,24 +435,24 @@ public final class HighScoreStore {
 	}
 	
 	/**
-	 * Write the current level, and music/sound flags to the high score storage file.
+	 * Write the current game type, and sound/timed flags to the high score storage file.
 	 * @param scoreStream the stream to write to
 	 */
 	private static boolean writeSettings(BufferedWriter scoreStream) {
 		boolean ok = true;
 		int soundOn;
-		int musicOn;
+		int timed;
 		
 		// Stored as 1 or 0. readSettings treats any nonzero value as on.
 		soundOn = HighScoreStore.soundOn ? 1 : 0;
-		musicOn = HighScoreStore.musicOn ? 1 : 0;
+		timed = HighScoreStore.timed ? 1 : 0;
 
 		try {
-			scoreStream.write(Integer.toString(level));
+			scoreStream.write(Integer.toString(gameType));
 			scoreStream.newLine();
 			scoreStream.write(Integer.toString(soundOn));
 			scoreStream.newLine();
-			scoreStream.write(Integer.toString(musicOn));
+			scoreStream.write(Integer.toString(timed));
 			scoreStream.newLine();
 		} catch (IOException e) {
 			ok = false;
@@ -464,16 +464,16 @@ public final class HighScoreStore {
 	 * Writes ten lines, each of five scores followed by its name. Assumes both arrays hold at
 	 * least five entries.
 	 */
-	private static boolean writeScoreTable(BufferedWriter scoreStream, int level) {
+	private static boolean writeScoreTable(BufferedWriter scoreStream, int gameType) {
 		int i;
 		int[] scores;
 		String[] names;
 		boolean ok = false;
 
-		// ensure a High Score array exists for the requested level
-		ensureScoreTable(level);
-		scores = HighScoreStore.highScores[level].getScores();
-		names = HighScoreStore.highScores[level].getNames();
+		// ensure a High Score array exists for the requested game type
+		ensureScoreTable(gameType);
+		scores = HighScoreStore.highScores[gameType].getScores();
+		names = HighScoreStore.highScores[gameType].getNames();
 
 		i = 0;
 
@@ -507,50 +507,50 @@ public final class HighScoreStore {
     }
 	
 	/**
-	 * These queries act on the table for the current level and create it on first use, which needs
+	 * These queries act on the table for the current game type and create it on first use, which needs
 	 * the resources from load.
 	 */
 	public static boolean isHighScore(int score) {
-		ensureScoreTable(level);
-		return HighScoreStore.highScores[level].qualifies(score);
+		ensureScoreTable(gameType);
+		return HighScoreStore.highScores[gameType].qualifies(score);
 	}
 
 	public static boolean isTopScore(int score) {
-		ensureScoreTable(level);
-		return HighScoreStore.highScores[level].beatsTopScore(score);
+		ensureScoreTable(gameType);
+		return HighScoreStore.highScores[gameType].beatsTopScore(score);
 	}
 
 	public static boolean addScore(int score, String name) {
-		ensureScoreTable(level);
-		return HighScoreStore.highScores[level].addScore(score, name);
+		ensureScoreTable(gameType);
+		return HighScoreStore.highScores[gameType].addScore(score, name);
 	}
 
 	/**
-	 * Creates and resets the high score array for the requested level if it
+	 * Creates and resets the high score array for the requested game type if it
 	 * does not exist yet.
 	 * 
-	 * @param level the level whose high score array is needed
+	 * @param gameType the game type whose high score array is needed
 	 */
-	private static void ensureScoreTable(int level) {
-		if (HighScoreStore.highScores[level] == null) {
-			HighScoreStore.highScores[level] = new HighScoreTable(
+	private static void ensureScoreTable(int gameType) {
+		if (HighScoreStore.highScores[gameType] == null) {
+			HighScoreStore.highScores[gameType] = new HighScoreTable(
 					HighScoreStore.resources.getString(R.string.empty_high_score));
-			HighScoreStore.highScores[level].reset();
+			HighScoreStore.highScores[gameType].reset();
 		}
 	}
 
 	public static int[] getScores() {
-		ensureScoreTable(level);
-		return HighScoreStore.highScores[level].getScores();
+		ensureScoreTable(gameType);
+		return HighScoreStore.highScores[gameType].getScores();
 	}
 
 	public static String[] getScoreNames() {
-		ensureScoreTable(level);
-		return HighScoreStore.highScores[level].getNames();
+		ensureScoreTable(gameType);
+		return HighScoreStore.highScores[gameType].getNames();
 	}
 
 	public static String getCurrentOperatorName() {
-		return HighScoreStore.getOperatorName(level);
+		return HighScoreStore.getOperatorName(gameType);
 	}
 
 	/**

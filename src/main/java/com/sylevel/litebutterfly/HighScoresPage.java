@@ -70,7 +70,7 @@ public class HighScoresPage extends Activity {
 	@Override
     /*The activity is about to become invisible. */
     protected void onPause() {
-        SoundManager.loop(
+        SoundManager.stop(
 				SoundManager.findSound(R.raw.menu));
         
         super.onPause();

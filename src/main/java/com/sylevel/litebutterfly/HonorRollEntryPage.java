@@ -77,8 +77,8 @@ public class HonorRollEntryPage extends Activity {
 	@Override
     /*The activity is about to become invisible. */
     protected void onPause() {
-		// The entry sound goes to loop on pause and to play on resume.
-		SoundManager.loop(
+		// The entry sound stops on pause and plays on resume.
+		SoundManager.stop(
 				SoundManager.findSound(R.raw.high_score_entry));
         
         super.onPause();

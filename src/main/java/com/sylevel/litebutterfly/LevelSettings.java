@@ -11,41 +11,41 @@ public final class LevelSettings {
 	 * @param level puzzle level
 	 * @param rows number of rows at this level
 	 * @param columns with the rows, the grid size on the playfield
-	 * @param firstValue the lowest potential value to show on the butterfly
-	 * @param secondValue the highest potential value to show on the butterfly
+	 * @param firstFrame the lowest butterfly picture to show
+	 * @param lastFrame the highest butterfly picture to show
 	 */
-	public LevelSettings(int level, int rows, int columns, int firstValue, int secondValue) {
+	public LevelSettings(int level, int rows, int columns, int firstFrame, int lastFrame) {
 		// Constructor values are placeholders that configureLevels overwrites for the first 15
 		// entries.
 		this.level = level;
 		this.rows = rows;
 		this.columns = columns;
-		altSize = 20;
-		defaultSize = 20;
-		hardSize = 20;
+		altSeconds = 20;
+		defaultSeconds = 20;
+		hardSeconds = 20;
 		defaultRange = 9;
 		defaultStep = 1;
 		altRange = 4;
 		altStep = 1;
 		hardRange = 9;
 		hardStep = 3;
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
+        this.firstFrame = firstFrame;
+        this.lastFrame = lastFrame;
 	    // Always 2 here, which two-term pick logic depends on.
 	    termCount = 2;
 	}//LevelSettings
 	
 	/**
-	 * Set the numbers of butterflies for this level.
-	 * @param altSizeN number for difficulty 1
-	 * @param defaultSizeN number for the default difficulty
-	 * @param hardSizeN number for difficulty 2
+	 * Set the seconds allowed for each target at this level.
+	 * @param altSecondsN seconds for difficulty 1
+	 * @param defaultSecondsN seconds for the default difficulty
+	 * @param hardSecondsN seconds for difficulty 2
 	 */
-	private void setSizes(int altSizeN, int defaultSizeN, int hardSizeN) {
+	private void setRoundSeconds(int altSecondsN, int defaultSecondsN, int hardSecondsN) {
 		// Order is difficulty 1, default, then difficulty 2.
-		altSize = altSizeN;
-		defaultSize = defaultSizeN;
-		hardSize = hardSizeN;
+		altSeconds = altSecondsN;
+		defaultSeconds = defaultSecondsN;
+		hardSeconds = hardSecondsN;
 	}
 
 	/**
@@ -83,14 +83,14 @@ public final class LevelSettings {
 	public int columns;
 	
 	/**
-	 * The highest potential value to show on the butterfly tails
+	 * The highest butterfly picture to show
 	 */
-	public int secondValue;
+	public int lastFrame;
 	
 	/**
-	 * The lowest potential value to show on the butterfly tails
+	 * The lowest butterfly picture to show
 	 */
-	public int firstValue;
+	public int firstFrame;
 	
 	/**
 	 * The puzzle level
@@ -103,19 +103,19 @@ public final class LevelSettings {
 	public int termCount;
 
 	/**
-	 * The number of butterfly's on the playfield for difficulty 1.
+	 * The seconds allowed for each target for difficulty 1.
 	 */
-	private int altSize;
+	private int altSeconds;
 
 	/**
-	 * The number of butterfly's on the playfield for the default difficulty.
+	 * The seconds allowed for each target for the default difficulty.
 	 */
-	private int defaultSize;
+	private int defaultSeconds;
 
 	/**
-	 * The number of butterfly's on the playfield for difficulty 2.
+	 * The seconds allowed for each target for difficulty 2.
 	 */
-	private int hardSize;
+	private int hardSeconds;
 
 	/**
 	 * The range for difficulty 1.
@@ -148,7 +148,7 @@ public final class LevelSettings {
 	private int hardStep;
 	
 	/**
-	 * Assigns the predefined ranges and sizes of all 15 levels.
+	 * Assigns the predefined ranges and times of all 15 levels.
 	 * @param subDetails List of settings provided by the level's caller
 	 */
     public static void configureLevels(LevelSettings[] subDetails)
@@ -176,23 +176,23 @@ public final class LevelSettings {
 	        subDetails[13].setRanges(6, 1, 9, 6, 12, 8);
 	        subDetails[14].setRanges(6, 1, 9, 6, 12, 8);
 	    	
-	        // Difficulty 1 always shows ten more butterflies than the other two. Example: entry 0
-	        // shows 30 versus 20.
-	        subDetails[0].setSizes(30, 20, 20);
-	        subDetails[1].setSizes(28, 18, 18);
-	        subDetails[2].setSizes(26, 16, 16);
-	        subDetails[3].setSizes(24, 14, 14);
-	        subDetails[4].setSizes(22, 12, 12);
-	        subDetails[5].setSizes(22, 12, 12);
-	        subDetails[6].setSizes(22, 12, 12);
-	        subDetails[7].setSizes(22, 12, 12);
-	        subDetails[8].setSizes(22, 12, 12);
-	        subDetails[9].setSizes(21, 11, 11);
-	        subDetails[10].setSizes(21, 11, 11);
-	        subDetails[11].setSizes(20, 10, 10);
-	        subDetails[12].setSizes(19, 9, 9);
-	        subDetails[13].setSizes(18, 8, 8);
-	        subDetails[14].setSizes(17, 7, 7);
+	        // Difficulty 1 always allows ten more seconds than the other two. Example: entry 0
+	        // allows 30 versus 20.
+	        subDetails[0].setRoundSeconds(30, 20, 20);
+	        subDetails[1].setRoundSeconds(28, 18, 18);
+	        subDetails[2].setRoundSeconds(26, 16, 16);
+	        subDetails[3].setRoundSeconds(24, 14, 14);
+	        subDetails[4].setRoundSeconds(22, 12, 12);
+	        subDetails[5].setRoundSeconds(22, 12, 12);
+	        subDetails[6].setRoundSeconds(22, 12, 12);
+	        subDetails[7].setRoundSeconds(22, 12, 12);
+	        subDetails[8].setRoundSeconds(22, 12, 12);
+	        subDetails[9].setRoundSeconds(21, 11, 11);
+	        subDetails[10].setRoundSeconds(21, 11, 11);
+	        subDetails[11].setRoundSeconds(20, 10, 10);
+	        subDetails[12].setRoundSeconds(19, 9, 9);
+	        subDetails[13].setRoundSeconds(18, 8, 8);
+	        subDetails[14].setRoundSeconds(17, 7, 7);
 	    }
     }//configureLevels
     
@@ -238,20 +238,20 @@ public final class LevelSettings {
     }
  
     /**
-     * How many butterflies to show?
+     * How many seconds for each target?
      * 
-     * @return The number of butterflies to put on the playfield
+     * @return The seconds allowed for each target
      */
-    public final int getSize() {
+    public final int getRoundSeconds() {
         int result = 0;
         // Same difficulty mapping as getRange. Example: entry 14 at difficulty 2 gives 7.
         switch(HighScoreStore.getDifficulty()) {
         case 1:
-            result = altSize; break;
+            result = altSeconds; break;
         case 2:
-            result = hardSize; break;
+            result = hardSeconds; break;
         default:
-            result = defaultSize;
+            result = defaultSeconds;
         }
         return result;
     }

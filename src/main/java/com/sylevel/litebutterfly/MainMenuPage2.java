@@ -41,8 +41,8 @@ public class MainMenuPage2 extends Activity implements View.OnTouchListener {
 		finish();
 	}
 	public final void openGame() {
-		// The menu sound goes to loop before the game starts, as on pause.
-		SoundManager.loop(
+		// The menu sound stops before the game starts, as on pause.
+		SoundManager.stop(
 				SoundManager.findSound(R.raw.menu));
 		startActivity(new Intent("com.example.litebutterfly.GAMEBOARDPAGE"));
 		finish();
@@ -114,9 +114,9 @@ public class MainMenuPage2 extends Activity implements View.OnTouchListener {
     /*The activity is about to become invisible. */
     protected void onPause() {
 		super.onPause();	
-		// The view stops after the superclass pause, then the menu sound goes to loop.
+		// The view stops after the superclass pause, then the menu sound stops.
 		menuView.stop();		
-        SoundManager.loop(
+        SoundManager.stop(
 				SoundManager.findSound(R.raw.menu));		
     }
 	

@@ -160,14 +160,14 @@ public final class Playfield extends SurfaceView implements Runnable {
       this.squashSound = SoundManager.findSound(R.raw.squash);
       this.squash2Sound = SoundManager.findSound(R.raw.squash2);
       this.stungSound = SoundManager.findSound(R.raw.stung);
-      // The stored level picks the puzzle rules; any value other than 1-4 gives AdditionGame.
-      if(HighScoreStore.getLevel() == 1) {
+      // The stored game type picks the puzzle rules; any value other than 1-4 gives AdditionGame.
+      if(HighScoreStore.getGameType() == 1) {
          this.rules = new SubtractionGame();
-      } else if(HighScoreStore.getLevel() == 2) {
+      } else if(HighScoreStore.getGameType() == 2) {
          this.rules = new SumPuzzleRules();
-      } else if(HighScoreStore.getLevel() == 3) {
+      } else if(HighScoreStore.getGameType() == 3) {
          this.rules = new ProductPuzzleRules();
-      } else if(HighScoreStore.getLevel() == 4) {
+      } else if(HighScoreStore.getGameType() == 4) {
          this.rules = new DivisionProblems();
       } else {
          this.rules = new AdditionGame();
@@ -298,7 +298,7 @@ public final class Playfield extends SurfaceView implements Runnable {
     * High scores are offered only in timed play; otherwise play returns to the menu.
     */
    private void checkHighScore() {
-      if(HighScoreStore.isMusicOn() && HighScoreStore.isHighScore(this.score)) {
+      if(HighScoreStore.isTimed() && HighScoreStore.isHighScore(this.score)) {
          this.state = GameState.WAITING_FOR_HIGHSCORE_ACK;
          this.page.goToHonorRollEntry(this.score);
       } else {
@@ -342,14 +342,14 @@ public final class Playfield extends SurfaceView implements Runnable {
 
       this.bugGridTop = boardTop + spare / 2;
       this.bugGrid = new Butterfly2[this.rows][this.cols];
-      int minValue = this.rules.getMinValue();
+      int minFrame = this.rules.getMinFrame();
       // The range is inclusive. Example: min 1 and max 9 give 9 possible values.
-      int valueRange = 1 + (this.rules.getMaxValue() - minValue);
+      int frameRange = 1 + (this.rules.getMaxFrame() - minFrame);
 
       for(int row = 0; row < this.rows; ++row) {
          for(int col = 0; col < this.cols; ++col) {
-            int value = minValue + this.random.nextInt(valueRange);
-            this.bugGrid[row][col] = new Butterfly2(value);
+            int frame = minFrame + this.random.nextInt(frameRange);
+            this.bugGrid[row][col] = new Butterfly2(frame);
             // setOffset takes (row, col), so getOffsetX is the row and getOffsetY the column
             // everywhere else.
             this.bugGrid[row][col].setOffset(row, col);
@@ -408,8 +408,8 @@ public final class Playfield extends SurfaceView implements Runnable {
       backdrop.reset();
       this.smashedCount = 0;
       // rows and cols must be set before layoutGrid, which sizes the array from them.
-      this.rows = this.rules.getStartValue();
-      this.cols = this.rules.getStep();
+      this.rows = this.rules.getRows();
+      this.cols = this.rules.getColumns();
       this.layoutGrid();
       this.setAllBugsActive(false);
 
@@ -420,7 +420,7 @@ public final class Playfield extends SurfaceView implements Runnable {
       }
 
       this.prepareBugs();
-      this.roundTime = this.rules.getPickCount();
+      this.roundTime = this.rules.getRoundSeconds();
       this.rules.getSelectCount();
       this.state = GameState.WAITING_FOR_BUGS_TO_REACH_HOME;
       this.misses = 0;
@@ -468,7 +468,7 @@ public final class Playfield extends SurfaceView implements Runnable {
 
    public final void stop() {
       this.running = false;
-      SoundManager.stopAll();
+      SoundManager.pauseAll();
       this.roundTimer.pause();
 
       try {
@@ -486,7 +486,7 @@ public final class Playfield extends SurfaceView implements Runnable {
       this.updateSpeedLevel();
       // While paused, the timer and music stay stopped until the pause menu resumes them.
       if(this.state != GameState.PAUSING) {
-         SoundManager.pauseAll();
+         SoundManager.resumeAll();
          this.roundTimer.resume();
          SoundManager.play(this.backgroundSound);
       }
@@ -535,7 +535,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                      // Kept so that resuming returns to the exact state that was interrupted.
                      this.savedState = this.state;
                      this.roundTimer.pause();
-                     SoundManager.stopAll();
+                     SoundManager.pauseAll();
                      this.state = GameState.PAUSING;
                   }
                }
@@ -677,12 +677,12 @@ public final class Playfield extends SurfaceView implements Runnable {
                               ++this.completedGroups;
                               this.rules.markFinished();
                               int previousScore = this.score;
-                              // When isMusicOn is true the round is timed and points come from
+                              // In timed play points come from
                               // multiply with the seconds left. Otherwise points are a level-based
                               // value rounded down to a multiple of 5, plus 10. Example: level 1
                               // gives 10, level 3 gives 20 (10.5 / 5 = 2, times 5, plus 10), level
                               // 7 gives 30.
-                              float points = HighScoreStore.isMusicOn() ? (float)this.rules.multiply(this.roundTimer.remainingSeconds(), this.level) : (int)((10.0F * (float)this.level / 3.0F + 0.5F) / 5.0F) * 5 + 10;
+                              float points = HighScoreStore.isTimed() ? (float)this.rules.multiply(this.roundTimer.remainingSeconds(), this.level) : (int)((10.0F * (float)this.level / 3.0F + 0.5F) / 5.0F) * 5 + 10;
                               // Points are rounded half up and floored at 0 before being added, so
                               // a negative result never lowers the score.
                               this.score = Math.max(0, (int)(points + 0.5D)) + previousScore;
@@ -751,11 +751,11 @@ public final class Playfield extends SurfaceView implements Runnable {
                   }
 
                   // Timer expiry is only checked on frames without a touch, because the touch
-                  // branch always breaks first. Only timed play, where isMusicOn is true, can run
+                  // branch always breaks first. Only timed play can run
                   // out of time.
-                  if(HighScoreStore.isMusicOn() && this.roundTimer.isExpired()) {
+                  if(HighScoreStore.isTimed() && this.roundTimer.isExpired()) {
                      SoundManager.play(this.timesUpSound);
-                     SoundManager.loop(this.backgroundSound);
+                     SoundManager.stop(this.backgroundSound);
                      this.state = GameState.WAITING_FOR_TIMES_UP_ACK;
                   }
                   break;
@@ -773,12 +773,12 @@ public final class Playfield extends SurfaceView implements Runnable {
 
                   if(settledCount == this.rows * this.cols) {
                      this.hud.sleepAll();
-                     // An empty board advances the rules. If getReward then exceeds the level, the
+                     // An empty board advances the rules. If getLevel then exceeds the level, the
                      // bonus smash phase follows; otherwise a new board starts at the same level.
                      if(this.outOfTargets) {
                         this.rules.advance();
-                        if(this.rules.getReward() > this.level) {
-                           SoundManager.loop(this.backgroundSound);
+                        if(this.rules.getLevel() > this.level) {
+                           SoundManager.stop(this.backgroundSound);
                            SoundManager.play(this.levelDoneSound);
                            this.outOfTargets = false;
                            this.state = GameState.WAITING_FOR_SMASH_ACK;
@@ -805,8 +805,8 @@ public final class Playfield extends SurfaceView implements Runnable {
                      // The bonus board is rebuilt with pinned bugs, and levelStartTime starts its
                      // 15 s limit.
                      this.rules.retreat();
-                     this.rows = this.rules.getStartValue();
-                     this.cols = this.rules.getStep();
+                     this.rows = this.rules.getRows();
+                     this.cols = this.rules.getColumns();
                      this.layoutGrid();
                      this.setAllBugsActive(false);
 
@@ -940,7 +940,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                   if(resumeTapped) {
                      this.state = this.savedState;
                      this.roundTimer.resume();
-                     SoundManager.pauseAll();
+                     SoundManager.resumeAll();
                      SoundManager.play(this.backgroundSound);
                      this.page.clearTouched();
                      break;
@@ -1033,7 +1033,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                   // circle.
                   canvas.drawText(Integer.toString(this.level), (float)(scoreCircleX + ScreenScale.scaleWidth(50) / 2), (float)scoreTextY, textPaint);
                   this.tip.drawText(canvas, this.rules.formatHint(selectedBugs, this.targetKind));
-                  if(HighScoreStore.isMusicOn() && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_WANDER && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_EXIT) {
+                  if(HighScoreStore.isTimed() && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_WANDER && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_EXIT) {
                      this.roundTimer.draw(canvas);
                   }
 
@@ -1056,11 +1056,11 @@ public final class Playfield extends SurfaceView implements Runnable {
                   this.hud.drawAll(canvas);
                   // The level number and speed are raised here in the draw block, not in the state
                   // switch, so they change on the first drawn frame of the level acknowledgement.
-                  // They are recomputed from getReward on every frame until the tap.
+                  // They are recomputed from getLevel on every frame until the tap.
                   if(this.state == GameState.WAITING_FOR_LEVEL_ACK) {
                      this.hud.sleepAll();
                      if(!this.rules.isFinished()) {
-                        this.level = this.rules.getReward();
+                        this.level = this.rules.getLevel();
                         this.updateSpeedLevel();
                         String newLevel = this.getResources().getString(R.string.new_level);
                         String message = newLevel + ": " + this.level + "!";

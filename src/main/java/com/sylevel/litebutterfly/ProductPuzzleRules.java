@@ -179,35 +179,35 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 			level--;
 	}
 
-	public final int getPickCount() {
-		return levels[clampLevel(level)].getSize();
+	public final int getRoundSeconds() {
+		return levels[clampLevel(level)].getRoundSeconds();
 	}
 
-	public final int getMinValue() {
-		return levels[clampLevel(level)].firstValue;
+	public final int getMinFrame() {
+		return levels[clampLevel(level)].firstFrame;
 	}
 
-	public final int getMaxValue() {
-		return levels[clampLevel(level)].secondValue;
+	public final int getMaxFrame() {
+		return levels[clampLevel(level)].lastFrame;
 	}
 
 	public final int getSelectCount() {
 		return levels[clampLevel(level)].termCount;
 	}
 
-	public final int getStep() {
+	public final int getColumns() {
 		return levels[clampLevel(level)].rows;
 	}
 
-	public final int getStartValue() {
+	public final int getRows() {
 		return levels[clampLevel(level)].columns;
 	}
 
 	/**
-	 * Past the table the reward keeps growing by one every three levels; level 20 gives
+	 * Past the table the level keeps growing by one every three levels; level 20 gives
 	 * levels[14].level + 1 + 1.
 	 */
-	public final int getReward() {
+	public final int getLevel() {
 		int result = 0;
 		if (level < 0)
 			result = 0; // never

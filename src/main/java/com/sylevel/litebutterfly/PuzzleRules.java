@@ -15,14 +15,14 @@ public interface PuzzleRules {
 	public String formatHint(final ArrayList<Butterfly2> picked, final int target);
 	public void advance();
 	public void retreat();
-	public int getPickCount();
+	public int getRoundSeconds();
 	public int multiply(final int a, final int b);
-	public int getMinValue();
-	public int getMaxValue();
+	public int getMinFrame();
+	public int getMaxFrame();
 	public int getSelectCount();
-	public int getStep();
-	public int getStartValue();
-	public int getReward();
+	public int getColumns();
+	public int getRows();
+	public int getLevel();
 	public void removePicked(final int[] selectedNumbers, final int selectedCount);
 	public int randomTarget();
 }

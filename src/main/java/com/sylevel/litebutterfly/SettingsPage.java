@@ -67,7 +67,7 @@ public class SettingsPage extends Activity{
         this.addRadio = (RadioButton)findViewById(R.id.radioAdd);
         this.addRadio.setTextSize(ScreenScale.inverseScaleY * 30.0f);
         this.addRadio.setTextColor(Color.rgb(67, 60, 70));
-        // Operator names come from indices 0, 1, 3 and 4. The level switch below uses the same
+        // Operator names come from indices 0, 1, 3 and 4. The game-type switch below uses the same
         // numbers to pick the checked radio.
         this.addRadio.setText(HighScoreStore.getOperatorName(0));
         this.subRadio = (RadioButton)findViewById(R.id.radioSub);
@@ -83,8 +83,8 @@ public class SettingsPage extends Activity{
         this.divideRadio.setTextColor(Color.rgb(67, 60, 70));
         this.divideRadio.setText(HighScoreStore.getOperatorName(4));
 
-        // A level outside 0 to 4 leaves no game-type radio checked.
-        switch(HighScoreStore.getLevel()) {
+        // A game type outside 0 to 4 leaves no game-type radio checked.
+        switch(HighScoreStore.getGameType()) {
         case 0: { 
             this.addRadio.setChecked(true); 
             break;
@@ -163,8 +163,8 @@ public class SettingsPage extends Activity{
         this.timingToggle = (ToggleButton)findViewById(R.id.radioTimingOn);
         this.timingToggle.setTextSize(20.0f * ScreenScale.inverseScaleY);
         this.timingToggle.setTextColor(Color.rgb(67, 60, 70));
-        // The timing toggle starts from HighScoreStore.isMusicOn().
-        this.timingToggle.setChecked(HighScoreStore.isMusicOn());
+        // The timing toggle starts from HighScoreStore.isTimed().
+        this.timingToggle.setChecked(HighScoreStore.isTimed());
 
         // Outside the full version the difficulty is forced to easy
         if(Playfield.getMode() != TrialType.NOT_TRAIL) {
@@ -188,7 +188,7 @@ public class SettingsPage extends Activity{
 
     @Override
     protected void onPause() {
-        SoundManager.loop(SoundManager.findSound(R.raw.menu));
+        SoundManager.stop(SoundManager.findSound(R.raw.menu));
         super.onPause();
     }
     

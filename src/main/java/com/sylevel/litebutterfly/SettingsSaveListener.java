@@ -11,21 +11,21 @@ final class SettingsSaveListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The checks are independent, so if several radios are checked the last one tested wins. Level
-	 * codes are 0, 1, 3 and 4; difficulty codes are medium 0, easy 1, hard 2.
+	 * The checks are independent, so if several radios are checked the last one tested wins.
+	 * Game type codes are 0, 1, 3 and 4; difficulty codes are medium 0, easy 1, hard 2.
 	 */
 	public final void onClick(View v) {
 		if (settingsPage.addRadio.isChecked()) {
-			HighScoreStore.setLevel(0);
+			HighScoreStore.setGameType(0);
 		}
 		if (settingsPage.subRadio.isChecked()) {
-			HighScoreStore.setLevel(1);
+			HighScoreStore.setGameType(1);
 		}
 		if (settingsPage.multiplyRadio.isChecked()) {
-			HighScoreStore.setLevel(3);
+			HighScoreStore.setGameType(3);
 		}
 		if (settingsPage.divideRadio.isChecked()) {
-			HighScoreStore.setLevel(4);
+			HighScoreStore.setGameType(4);
 		}
 		if (settingsPage.mediumRadio.isChecked()) {
 			HighScoreStore.setDifficulty(0);
@@ -36,12 +36,12 @@ final class SettingsSaveListener implements View.OnClickListener {
 		if (settingsPage.hardRadio.isChecked()) {
 			HighScoreStore.setDifficulty(2);
 		}
-		// The music flag follows timingToggle and is written only when it changes.
-		if (settingsPage.timingToggle.isChecked() && !HighScoreStore.isMusicOn()) {
-			HighScoreStore.setMusicOn(settingsPage.timingToggle.isChecked());
+		// The timed flag follows timingToggle and is written only when it changes.
+		if (settingsPage.timingToggle.isChecked() && !HighScoreStore.isTimed()) {
+			HighScoreStore.setTimed(settingsPage.timingToggle.isChecked());
 		} else if (!settingsPage.timingToggle.isChecked()
-				&& HighScoreStore.isMusicOn()) {
-			HighScoreStore.setMusicOn(settingsPage.timingToggle.isChecked());
+				&& HighScoreStore.isTimed()) {
+			HighScoreStore.setTimed(settingsPage.timingToggle.isChecked());
 		}
 
 		// Saved before leaving so the main menu reads the new values.

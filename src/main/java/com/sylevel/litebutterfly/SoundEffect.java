@@ -11,7 +11,7 @@ public final class SoundEffect {
 	// true if looping and stopped temporarily
 	public boolean resumable = false;
 
-	public int priority;
+	public int resourceId;
 
 	private boolean paused;
 	private int soundId;
@@ -19,9 +19,9 @@ public final class SoundEffect {
 	private String name;
 	private float volume;
 
-	public SoundEffect(int priority, boolean looping, int soundId, String name) {
+	public SoundEffect(int resourceId, boolean looping, int soundId, String name) {
 		this.looping = looping;
-		this.priority = priority;
+		this.resourceId = resourceId;
 		this.volume = 1.0f;
 		this.soundId = soundId;
 		this.name = name;

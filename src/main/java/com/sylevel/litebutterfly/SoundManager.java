@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public final class SoundManager {
 	/**
-	 * Indexes used by play, loop and setVolume follow the order of the addSound calls in init.
+	 * Indexes used by play, stop and setVolume follow the order of the addSound calls in init.
 	 */
 	private static ArrayList<SoundEffect> sounds = null;
 	private static AudioManager audioManager;
@@ -28,7 +28,7 @@ public final class SoundManager {
 		return ref;
 	}
 	
-	public static void stopAll() {
+	public static void pauseAll() {
 		for (int s=0; s < sounds.size(); s++) {
             (sounds.get(s)).pause();
         }
@@ -86,25 +86,25 @@ public final class SoundManager {
         soundOn = which;
     }
     
-    public static void loopAll() {
+    public static void stopAll() {
         for (int s=0; s < sounds.size(); s++) {
             (sounds.get(s)).stop(true);
         }
     }
     
-    public static void loop(int index) {
+    public static void stop(int index) {
         if (index >= 0 && index < sounds.size()) {
             (sounds.get(index)).stop(true);
         }
     }
     
     /**
-     * Returns the first list index whose priority matches, or -1.
+     * Returns the first list index whose resourceId matches, or -1.
      */
-    public static int findSound(int priority) {
+    public static int findSound(int resourceId) {
         int result = -1;
         for (int x=0; x < sounds.size(); x++) {
-            if ((sounds.get(x)).priority == priority) {
+            if ((sounds.get(x)).resourceId == resourceId) {
             	result = x; break;
             }
         }
@@ -114,7 +114,7 @@ public final class SoundManager {
 	/**
 	 * Only sounds marked resumable are resumed, and only while sound is on.
 	 */
-	public static void pauseAll() {
+	public static void resumeAll() {
 	    if (soundOn) {
 	        for(int s=0; s < sounds.size(); s++) {
                 if ((sounds.get(s)).resumable) {

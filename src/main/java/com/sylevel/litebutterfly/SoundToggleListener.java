@@ -23,7 +23,7 @@ final class SoundToggleListener implements View.OnClickListener {
 			HighScoreStore.setSoundOn(settingsPage.soundToggle.isChecked());
 			HighScoreStore.save();
 			SoundManager.setEnabled(false);
-			SoundManager.loopAll();
+			SoundManager.stopAll();
 		}
 	}
 }

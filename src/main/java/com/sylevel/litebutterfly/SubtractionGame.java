@@ -21,8 +21,8 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
     public SubtractionGame()  {
         // level, rows, columns, from, to
 		levels = new LevelSettings[15];
-		// Arguments are level, rows, columns, firstValue and secondValue. The level number is what
-		// getReward pays out.
+		// Arguments are level, rows, columns, firstFrame and lastFrame. The level number is what
+		// getLevel returns.
 		levels[0] = new LevelSettings(1, 3, 3, 8, 8);
 		levels[1] = new LevelSettings(1, 3, 3, 7, 7);
 		levels[2] = new LevelSettings(2, 4, 3, 7, 8);
@@ -129,11 +129,11 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
     }
     
     /**
-     * Reward for picking a correct answer.
+     * Level number of the current level index.
      * 
      */
     @Override
-    public final int getReward() {
+    public final int getLevel() {
         int result = 0;
         if (levelIndex < 0) {
             result = 0;
@@ -141,7 +141,7 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
             if (levelIndex <= levels.length - 1) {
                 result = levels[levelIndex].level;
             } else {
-                // Past the table, the reward grows by one every three levels: index 15 gives 8,
+                // Past the table, the level grows by one every three levels: index 15 gives 8,
                 // and index 18 gives 9.
                 result = levels[levels.length - 1].level + 1 + (levelIndex - levels.length) / 3;
             }
@@ -236,27 +236,27 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
     }
 
     /**
-     * Get the number of butterflies to show on the playfield grid.
+     * Get the seconds allowed for each target.
      */
     @Override
-    public final int getPickCount() {
-        return levels[clampLevel(levelIndex)].getSize();
+    public final int getRoundSeconds() {
+        return levels[clampLevel(levelIndex)].getRoundSeconds();
     }
     
     /**
-     * Get the smallest number to show in a butterfly. 
+     * Get the lowest butterfly picture to show. 
      */
     @Override
-    public final int getMinValue() {
-        return levels[clampLevel(levelIndex)].firstValue;
+    public final int getMinFrame() {
+        return levels[clampLevel(levelIndex)].firstFrame;
     }
     
     /**
-     * Get the highest number to show in a butterfly
+     * Get the highest butterfly picture to show
      */
     @Override
-    public final int getMaxValue() {
-        return levels[clampLevel(levelIndex)].secondValue;
+    public final int getMaxFrame() {
+        return levels[clampLevel(levelIndex)].lastFrame;
     }
 
     /**
@@ -272,7 +272,7 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
      * @return the column count of the current level
      */
     @Override
-    public final int getStep() {
+    public final int getColumns() {
         return levels[clampLevel(levelIndex)].columns;
     }
     
@@ -280,7 +280,7 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
      * @return the row count of the current level
      */
     @Override
-    public final int getStartValue() {
+    public final int getRows() {
         return levels[clampLevel(levelIndex)].rows;
     }
 

@@ -145,31 +145,31 @@ public final class SumPuzzleRules extends PuzzleBase implements PuzzleRules {
 			level--;
 	}
 
-	public final int getPickCount() {
-		return levels[clampLevel(level)].getSize();
+	public final int getRoundSeconds() {
+		return levels[clampLevel(level)].getRoundSeconds();
 	}
 
-	public final int getMinValue() {
-		return levels[clampLevel(level)].firstValue;
+	public final int getMinFrame() {
+		return levels[clampLevel(level)].firstFrame;
 	}
 
-	public final int getMaxValue() {
-		return levels[clampLevel(level)].secondValue;
+	public final int getMaxFrame() {
+		return levels[clampLevel(level)].lastFrame;
 	}
 
 	public final int getSelectCount() {
 		return levels[clampLevel(level)].termCount;
 	}
 
-	public final int getStep() {
+	public final int getColumns() {
 		return levels[clampLevel(level)].rows;
 	}
 
-	public final int getStartValue() {
+	public final int getRows() {
 		return levels[clampLevel(level)].columns;
 	}
 
-	public final int getReward() {
+	public final int getLevel() {
 		return levels[clampLevel(level)].level;
 	}
 

@@ -37,26 +37,26 @@ public class HighScoreStoreTest {
     @Test
     public void whatSaveWritesLoadReadsBack() throws Exception {
         HighScoreStore.load(resources);
-        for (int level : new int[] {0, 1, 3, 4}) {
-            HighScoreStore.setLevel(level);
-            HighScoreStore.addScore(100 + level, "P" + level);
+        for (int gameType : new int[] {0, 1, 3, 4}) {
+            HighScoreStore.setGameType(gameType);
+            HighScoreStore.addScore(100 + gameType, "P" + gameType);
         }
         HighScoreStore.setSoundOn(false);
-        HighScoreStore.setMusicOn(false);
+        HighScoreStore.setTimed(false);
         HighScoreStore.setDifficulty(2);
         HighScoreStore.save();
 
         Pages.freshStore();
         HighScoreStore.load(resources);
 
-        assertEquals(4, HighScoreStore.getLevel());
+        assertEquals(4, HighScoreStore.getGameType());
         assertFalse(HighScoreStore.isSoundOn());
-        assertFalse(HighScoreStore.isMusicOn());
+        assertFalse(HighScoreStore.isTimed());
         assertEquals(2, storedDifficulty());
-        for (int level : new int[] {0, 1, 3, 4}) {
-            HighScoreStore.setLevel(level);
-            assertArrayEquals(new int[] {100 + level, 0, 0, 0, 0}, HighScoreStore.getScores());
-            assertEquals("P" + level, HighScoreStore.getScoreNames()[0]);
+        for (int gameType : new int[] {0, 1, 3, 4}) {
+            HighScoreStore.setGameType(gameType);
+            assertArrayEquals(new int[] {100 + gameType, 0, 0, 0, 0}, HighScoreStore.getScores());
+            assertEquals("P" + gameType, HighScoreStore.getScoreNames()[0]);
         }
     }
 
@@ -66,7 +66,7 @@ public class HighScoreStoreTest {
 
         HighScoreStore.load(resources);
 
-        assertEquals(3, HighScoreStore.getLevel());
+        assertEquals(3, HighScoreStore.getGameType());
         assertTrue(HighScoreStore.isSoundOn());
         String empty = "0\n" + resources.getString(R.string.empty_high_score) + "\n";
         assertEquals("V2\n3\n1\n1\n" + empty.repeat(25) + "0\n", Pages.readDataFile());
@@ -79,9 +79,9 @@ public class HighScoreStoreTest {
 
         HighScoreStore.load(resources);
 
-        HighScoreStore.setLevel(0);
+        HighScoreStore.setGameType(0);
         assertEquals("Zoe", HighScoreStore.getScoreNames()[0]);
-        HighScoreStore.setLevel(1);
+        HighScoreStore.setGameType(1);
         assertArrayEquals(new int[5], HighScoreStore.getScores());
         assertFalse(Pages.readDataFile().contains("Al\n"));
         assertEquals(55, Pages.readDataFile().split("\n").length);
@@ -94,13 +94,13 @@ public class HighScoreStoreTest {
 
         HighScoreStore.load(resources);
 
-        assertEquals(0, HighScoreStore.getLevel());
+        assertEquals(0, HighScoreStore.getGameType());
         assertEquals(0, storedDifficulty());
         assertEquals(0, HighScoreStore.getScores()[0]);
         assertEquals(resources.getString(R.string.empty_high_score), HighScoreStore.getScoreNames()[0]);
-        HighScoreStore.setLevel(3);
-        HighScoreStore.setLevel(9);
-        assertEquals(3, HighScoreStore.getLevel());
+        HighScoreStore.setGameType(3);
+        HighScoreStore.setGameType(9);
+        assertEquals(3, HighScoreStore.getGameType());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class HighScoreStoreTest {
         File internal = new File(".butterflymath");
         try {
             HighScoreStore.load(resources);
-            HighScoreStore.setLevel(3);
+            HighScoreStore.setGameType(3);
             HighScoreStore.save();
 
             assertFalse(Pages.dataFile().exists());
@@ -120,15 +120,15 @@ public class HighScoreStoreTest {
     }
 
     @Test
-    public void levelTwoIsPlayedAsAddition() throws Exception {
+    public void gameTypeTwoIsPlayedAsAddition() throws Exception {
         Pages.writeDataFile("V2\n2\n1\n1\n" + EMPTY_TABLE.repeat(5) + "0\n");
 
         HighScoreStore.load(resources);
 
-        assertEquals(0, HighScoreStore.getLevel());
-        HighScoreStore.setLevel(3);
-        HighScoreStore.setLevel(2);
-        assertEquals(0, HighScoreStore.getLevel());
+        assertEquals(0, HighScoreStore.getGameType());
+        HighScoreStore.setGameType(3);
+        HighScoreStore.setGameType(2);
+        assertEquals(0, HighScoreStore.getGameType());
         assertEquals(resources.getString(R.string.addition), HighScoreStore.getOperatorName(2));
     }
 }

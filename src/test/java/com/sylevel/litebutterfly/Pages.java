@@ -150,10 +150,10 @@ final class Pages {
     static void freshStore() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.setStaticField(HighScoreStore.class, "loaded", false);
-        HighScoreStore.setLevel(0);
+        HighScoreStore.setGameType(0);
         HighScoreStore.setDifficulty(0);
         HighScoreStore.setSoundOn(true);
-        HighScoreStore.setMusicOn(true);
+        HighScoreStore.setTimed(true);
     }
 
     private Pages() {

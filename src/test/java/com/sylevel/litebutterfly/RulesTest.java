@@ -161,7 +161,7 @@ public class RulesTest {
 
     @Test
     public void levelsAdvancePastTheTableAndFinish() {
-        // rules, first finished index, reward there, reward at index 18
+        // rules, first finished index, level there, level at index 18
         Object[][] tables = {{new AdditionGame(), 14, 7, 9}, {new SubtractionGame(), 14, 7, 9},
             {new ProductPuzzleRules(), 15, 8, 9}, {new DivisionProblems(), 14, 7, 9},
             {new SumPuzzleRules(), 17, 7, 7}};
@@ -169,22 +169,22 @@ public class RulesTest {
             PuzzleRules rules = (PuzzleRules) table[0];
             String name = rules.getClass().getSimpleName();
             rules.retreat();
-            assertEquals(name, 1, rules.getReward());
+            assertEquals(name, 1, rules.getLevel());
             rules.advance();
             rules.advance();
-            assertEquals(name, 2, rules.getReward());
+            assertEquals(name, 2, rules.getLevel());
             rules.retreat();
-            assertEquals(name, 1, rules.getReward());
+            assertEquals(name, 1, rules.getLevel());
             for (int index = 1; index < (int) table[1]; index++) {
                 assertFalse(name + " " + index, rules.isFinished());
                 rules.advance();
             }
             assertTrue(name, rules.isFinished());
-            assertEquals(name, table[2], rules.getReward());
+            assertEquals(name, table[2], rules.getLevel());
             for (int index = (int) table[1]; index < 18; index++) {
                 rules.advance();
             }
-            assertEquals(name, table[3], rules.getReward());
+            assertEquals(name, table[3], rules.getLevel());
         }
     }
 
@@ -197,13 +197,13 @@ public class RulesTest {
         LevelSettings.configureLevels(levels);
         HighScoreStore.setDifficulty(2);
 
-        assertEquals(30, levels[0].getSize());
+        assertEquals(30, levels[0].getRoundSeconds());
         assertEquals(3, levels[0].getRange());
         assertEquals(2, levels[6].getStep());
 
         LevelSettings[] tooFew = {new LevelSettings(1, 3, 3, 0, 8)};
         LevelSettings.configureLevels(tooFew);
-        assertEquals(20, tooFew[0].getSize());
+        assertEquals(20, tooFew[0].getRoundSeconds());
         assertEquals(4, tooFew[0].getRange());
     }
 
