@@ -26,7 +26,6 @@ public final class BugFlock
     final void init(Canvas c, SurfaceView v) {
         Bug.setSurface(v);
         int maxX = c.getWidth();
-        int maxY = c.getHeight();
         Bug.setArea(maxX);
         bugs = new Bug[maxBugs];
         for (int i = 0;  i < maxBugs;  i++) bugs[i] = new Bug();

@@ -40,7 +40,6 @@ public final class ButterflySwarm2 {
 	final void setup(Canvas canvas, Playfield playfield, int height) {
 		Butterfly.setPlayfield(playfield);
 		int width = canvas.getWidth();
-		canvas.getHeight();
 		Butterfly.setSize(height, width);
 		butterflies = new Butterfly[MAXBUTTERFLIES];
 		for(int i=0;i<MAXBUTTERFLIES;butterflies[i++]=new Butterfly());

@@ -42,9 +42,6 @@ final class CongratsClickListener implements View.OnClickListener {
 			// check if high score was qualified on
 			if (HighScoreStore.isHighScore(CongratsPage.pendingScore)) {
 
-				boolean topScore = (HighScoreStore
-						.isTopScore(CongratsPage.pendingScore));
-
 				// go to the screen to add name to score
 				HonorRollEntryPage.setFinalScore(CongratsPage.pendingScore);
 				intent = new Intent("com.example.litebutterfly.HONORROLLENTRYPAGE");

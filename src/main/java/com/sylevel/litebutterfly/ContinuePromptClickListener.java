@@ -15,14 +15,14 @@ android.content.DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE (yes) and -2 is BUTTON_NEGATIVE (no thanks). Any
-        // other id, such as a neutral button, is ignored.
+        // Yes is the positive button and no thanks the negative one. Any other id, such as a
+        // neutral button, is ignored.
         switch (which) {
-        case -1: {
+        case DialogInterface.BUTTON_POSITIVE: {
             prompt.host.page.openStore();
             return;
         }
-        case -2: {
+        case DialogInterface.BUTTON_NEGATIVE: {
             prompt.host.page.goToMainMenu();
             return;
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -142,8 +141,6 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    
-	    DisplayMetrics dm = new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getMetrics(dm);  
 	    /* Load shared resources before the game surface is created. */
 	    Butterfly2.loadResources(this.getResources());
 	    Butterfly.loadFrames(this.getResources());
@@ -171,7 +168,6 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
      activity is destroyed. */
     protected void onDestroy() {
         super.onDestroy();
-        Playfield.doNothingTwo();
     }
 	
 	@Override
@@ -209,7 +205,6 @@ public class GameBoardPage extends Activity implements View.OnTouchListener {
     /*The activity is no longer visible (it is now "stopped") */
     protected void onStop() {
         super.onStop();
-        Playfield.doNothingOne();
     } 
 
    // events when touching the screen

@@ -15,7 +15,6 @@ import android.view.WindowManager;
  */
 public class MainMenuPage2 extends Activity implements View.OnTouchListener {
 	
-	public static void noOp() {}
 	/* Starts the menu music. */
 	public static void playMenuMusic () {
 		SoundManager.play(

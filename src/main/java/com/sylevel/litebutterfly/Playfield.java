@@ -3,6 +3,7 @@ package com.sylevel.litebutterfly;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -57,10 +58,10 @@ public final class Playfield extends SurfaceView implements Runnable {
 
    private int speedLevel;
 
-   private ButterflySwarm particles;
-   private CloudPool sparkEffects;
-   private ButterflyPool stainEffects;
-   private ButterflySwarm2 hud;
+   private ButterflySwarm stars;
+   private CloudPool clouds;
+   private ButterflyPool scorePopups;
+   private ButterflySwarm2 bees;
 
    private Butterfly2[][] bugGrid;
    private TextLabel tip;
@@ -135,10 +136,10 @@ public final class Playfield extends SurfaceView implements Runnable {
       this.smashedCount = 0;
       this.rows = 4;
       this.cols = 4;
-      this.particles = new ButterflySwarm();
-      this.sparkEffects = new CloudPool();
-      this.stainEffects = new ButterflyPool();
-      this.hud = new ButterflySwarm2();
+      this.stars = new ButterflySwarm();
+      this.clouds = new CloudPool();
+      this.scorePopups = new ButterflyPool();
+      this.bees = new ButterflySwarm2();
       backdrop = new Cloud2();
       this.missIcon = DrawingUtils.createLineBitmap(ScreenScale.scaleWidth(30), ScreenScale.scaleHeight(30), 255, 0, 0, ScreenScale.scaleWidth(10));
       this.page = page;
@@ -205,19 +206,19 @@ public final class Playfield extends SurfaceView implements Runnable {
          quitButton = TextBitmapFactory.createTextBitmap(ScreenScale.scaleWidth(200), ScreenScale.scaleHeight(75), resources.getString(R.string.quit), ScreenScale.scaleWidth(40));
          // Unscaled Y of the bottom info bar, 89 units above the long side. Example: long side
          // 1920 and scaleY 2 give 871, so panelY is 879, buttonTop 1758 and pauseBottom 1854.
-         infoTop = (int)(((float)ScreenScale.getLongSide() - scaleY * 89.0F) / scaleY);
+         infoTop = (int)((ScreenScale.getLongSide() - scaleY * 89.0F) / scaleY);
          panelY = infoTop + 8;
-         buttonTop = (int)((float)(panelY) * scaleY);
-         pauseBottom = (int)((float)(panelY + 48) * scaleY);
+         buttonTop = (int)(panelY * scaleY);
+         pauseBottom = (int)((panelY + 48) * scaleY);
          screenRight = ScreenScale.getShortSide();
          pauseLeft = ScreenScale.getShortSide() - ScreenScale.scaleWidth(75);
          timerLeft = pauseLeft - ScreenScale.scaleWidth(20);
-         scoreCircleX = (int)((float)scoreCircleInset * scaleX);
+         scoreCircleX = (int)(scoreCircleInset * scaleX);
          boardTop = (int)(90.0F * scaleY);
          boardBottom = (int)(927.0F * scaleY);
-         scoreTextY = (int)((float)(infoTop + 48) * scaleY);
+         scoreTextY = (int)((infoTop + 48) * scaleY);
          textPaint = new Paint();
-         textPaint.setColor(-1);
+         textPaint.setColor(Color.WHITE);
          textPaint.setTextSize(30.0F * scaleY);
          textPaint.setAntiAlias(true);
          textPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -274,18 +275,12 @@ public final class Playfield extends SurfaceView implements Runnable {
       return this.bugGridTop + this.bugWidth * row + this.bugWidth / 2;
    }
 
-   public static void doNothingOne() {
-   }
-
-   public static void doNothingTwo() {
-   }
-
    /**
     * If the rules are finished the game goes to congratulations; otherwise it waits for the level
     * message.
     */
    private void finishRound() {
-      this.hud.sleepAll();
+      this.bees.sleepAll();
       if(this.rules.isFinished()) {
          this.page.goToCongrats(this.score, this.hits);
       } else {
@@ -374,7 +369,7 @@ public final class Playfield extends SurfaceView implements Runnable {
 
    /**
     * One touch can smash several overlapping bugs. Each adds 10 to roundScore and launches 3..9
-    * particles.
+    * stars.
     */
    private void smashBugs() {
       if(this.page.isTouched()) {
@@ -390,9 +385,9 @@ public final class Playfield extends SurfaceView implements Runnable {
                      SoundManager.play(this.squash2Sound);
                   }
 
-                  this.particles.launch(this.random.nextInt(7) + 3, bug.getPosX(), bug.getPosY());
-                  this.sparkEffects.spawn(bug.getPosX(), bug.getPosY());
-                  this.stainEffects.spawn(bug.getPosX(), bug.getPosY());
+                  this.stars.launch(this.random.nextInt(7) + 3, bug.getPosX(), bug.getPosY());
+                  this.clouds.spawn(bug.getPosX(), bug.getPosY());
+                  this.scorePopups.spawn(bug.getPosX(), bug.getPosY());
                   bug.smash();
                   this.roundScore += 10;
                   ++this.smashedCount;
@@ -421,7 +416,6 @@ public final class Playfield extends SurfaceView implements Runnable {
 
       this.prepareBugs();
       this.roundTime = this.rules.getRoundSeconds();
-      this.rules.getSelectCount();
       this.state = GameState.WAITING_FOR_BUGS_TO_REACH_HOME;
       this.misses = 0;
 
@@ -550,10 +544,10 @@ public final class Playfield extends SurfaceView implements Runnable {
                   Butterfly2.setBounds(boardTop, this.canvasWidth, this.canvasHeight);
                   this.bugHeight = Butterfly2.getBugHeight();
                   this.bugWidth = Butterfly2.getBugWidth();
-                  this.hud.setup(canvas, this, boardTop);
-                  this.particles.init(this);
-                  this.sparkEffects.init(this);
-                  this.stainEffects.setup(this);
+                  this.bees.setup(canvas, this, boardTop);
+                  this.stars.init(this);
+                  this.clouds.init(this);
+                  this.scorePopups.setup(this);
                   this.updateSpeedLevel();
                   this.startRound();
                   SoundManager.play(this.scurrySound);
@@ -772,7 +766,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                   }
 
                   if(settledCount == this.rows * this.cols) {
-                     this.hud.sleepAll();
+                     this.bees.sleepAll();
                      // An empty board advances the rules. If getLevel then exceeds the level, the
                      // bonus smash phase follows; otherwise a new board starts at the same level.
                      if(this.outOfTargets) {
@@ -820,7 +814,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                      this.levelStartTime = System.currentTimeMillis();
                      this.beeTouched = false;
                      // min(level + 4, 5) is 5 for any level of 1 or more.
-                     this.hud.wakeUp(Math.min(this.level + 4, 5));
+                     this.bees.wakeUp(Math.min(this.level + 4, 5));
                      this.roundScore = 0;
                      this.state = GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_WANDER;
                   }
@@ -830,7 +824,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                   // never also smashes a bug.
                   this.beeTouched = false;
                   boolean beeHit;
-                  if(this.page.isTouched() && this.hud.onTouch(this.page.getTouchX(), this.page.getTouchY())) {
+                  if(this.page.isTouched() && this.bees.onTouch(this.page.getTouchX(), this.page.getTouchY())) {
                      this.page.clearTouched();
                      SoundManager.play(this.stungSound);
                      beeHit = true;
@@ -872,7 +866,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                         }
                      }
 
-                     this.hud.sleepAll();
+                     this.bees.sleepAll();
                   }
                   break;
                }
@@ -895,7 +889,7 @@ public final class Playfield extends SurfaceView implements Runnable {
                   break;
                }
                case WAITING_FOR_LEVEL_ACK:
-                  this.hud.sleepAll();
+                  this.bees.sleepAll();
                   if(this.isMessageTapped()) {
                      this.page.clearTouched();
                      // Bonus points from the smash phase reach the score only when this message is
@@ -989,36 +983,36 @@ public final class Playfield extends SurfaceView implements Runnable {
                      }
 
                      backdrop.move();
-                     this.hud.updateAll();
-                     this.hud.updateSound();
-                     this.particles.updateAll();
-                     this.sparkEffects.update();
-                     this.stainEffects.updateAll();
+                     this.bees.updateAll();
+                     this.bees.updateSound();
+                     this.stars.updateAll();
+                     this.clouds.update();
+                     this.scorePopups.updateAll();
                   } else {
-                     this.hud.spinAll();
-                     this.hud.updateSound();
+                     this.bees.spinAll();
+                     this.bees.updateSound();
                   }
                }
 
                if(canvas != null) {
                   canvas.drawARGB(255, 118, 255, 255);
                   backdrop.draw(canvas);
-                  canvas.drawRect((float)ScreenScale.scaleWidth(10), (float)ScreenScale.scaleHeight(10), (float)(ScreenScale.getShortSide() - ScreenScale.scaleWidth(10)), (float)ScreenScale.scaleHeight(90), this.dimPaint);
-                  canvas.drawRect((float)ScreenScale.scaleWidth(10), (float)ScreenScale.scaleHeight(infoTop), (float)(ScreenScale.getShortSide() - ScreenScale.scaleWidth(10)), (float)(ScreenScale.scaleHeight(infoTop) + ScreenScale.scaleHeight(67)), this.dimPaint);
+                  canvas.drawRect(ScreenScale.scaleWidth(10), ScreenScale.scaleHeight(10), ScreenScale.getShortSide() - ScreenScale.scaleWidth(10), ScreenScale.scaleHeight(90), this.dimPaint);
+                  canvas.drawRect(ScreenScale.scaleWidth(10), ScreenScale.scaleHeight(infoTop), ScreenScale.getShortSide() - ScreenScale.scaleWidth(10), ScreenScale.scaleHeight(infoTop) + ScreenScale.scaleHeight(67), this.dimPaint);
                   int pauseX = pauseLeft;
                   int pauseY = buttonTop;
                   int pauseSize = ScreenScale.scaleWidth(50);
                   Paint circlePaint = this.greenPaint;
                   Paint barPaint = this.yellowPaint;
                   if(canvas != null) {
-                     canvas.drawCircle((float)(pauseSize / 2 + pauseX), (float)(pauseSize / 2 + pauseY), (float)(pauseSize / 2), circlePaint);
+                     canvas.drawCircle(pauseSize / 2 + pauseX, pauseSize / 2 + pauseY, pauseSize / 2, circlePaint);
                      int centerX = pauseX + pauseSize / 2;
                      int centerY = pauseY + pauseSize / 2;
                      int barUnit = pauseSize / 8;
                      // barUnit is an eighth of the button. Example: a size of 50 gives 6, so bars
                      // 6 wide and 24 tall with a 6 px gap.
-                     canvas.drawRect((float)centerX - 1.5F * (float)barUnit, (float)centerY - 2.0F * (float)barUnit, (float)centerX - 0.5F * (float)barUnit, (float)centerY + 2.0F * (float)barUnit, barPaint);
-                     canvas.drawRect((float)centerX + 1.5F * (float)barUnit, (float)centerY - 2.0F * (float)barUnit, (float)centerX + 0.5F * (float)barUnit, (float)centerY + 2.0F * (float)barUnit, barPaint);
+                     canvas.drawRect(centerX - 1.5F * barUnit, centerY - 2.0F * barUnit, centerX - 0.5F * barUnit, centerY + 2.0F * barUnit, barPaint);
+                     canvas.drawRect(centerX + 1.5F * barUnit, centerY - 2.0F * barUnit, centerX + 0.5F * barUnit, centerY + 2.0F * barUnit, barPaint);
                   }
 
                   int levelX = scoreCircleX;
@@ -1026,12 +1020,12 @@ public final class Playfield extends SurfaceView implements Runnable {
                   int levelSize = ScreenScale.scaleWidth(50);
                   Paint levelPaint = this.redPaint;
                   if(canvas != null) {
-                     canvas.drawCircle((float)(levelX + levelSize / 2), (float)(levelY + levelSize / 2), (float)(levelSize / 2), levelPaint);
+                     canvas.drawCircle(levelX + levelSize / 2, levelY + levelSize / 2, levelSize / 2, levelPaint);
                   }
 
                   // textPaint is centre-aligned, so the level number sits centred over the red
                   // circle.
-                  canvas.drawText(Integer.toString(this.level), (float)(scoreCircleX + ScreenScale.scaleWidth(50) / 2), (float)scoreTextY, textPaint);
+                  canvas.drawText(Integer.toString(this.level), scoreCircleX + ScreenScale.scaleWidth(50) / 2, scoreTextY, textPaint);
                   this.tip.drawText(canvas, this.rules.formatHint(selectedBugs, this.targetKind));
                   if(HighScoreStore.isTimed() && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_WANDER && this.state != GameState.WAITING_FOR_BUGS_TO_BE_SMASHED_AS_BUGS_EXIT) {
                      this.roundTimer.draw(canvas);
@@ -1041,7 +1035,7 @@ public final class Playfield extends SurfaceView implements Runnable {
 
                   for(int missIndex = 0; missIndex < this.misses; ++missIndex) {
                      // Miss icons are spaced by their own width plus 10 scaled pixels.
-                     canvas.drawBitmap(this.missIcon, (float)(ScreenScale.scaleWidth(15) + (ScreenScale.scaleWidth(10) + this.missIcon.getWidth()) * missIndex), (float)ScreenScale.scaleHeight(100), (Paint)null);
+                     canvas.drawBitmap(this.missIcon, ScreenScale.scaleWidth(15) + (ScreenScale.scaleWidth(10) + this.missIcon.getWidth()) * missIndex, ScreenScale.scaleHeight(100), null);
                   }
 
                   for(int row = 0; row < this.rows; ++row) {
@@ -1050,15 +1044,15 @@ public final class Playfield extends SurfaceView implements Runnable {
                      }
                   }
 
-                  this.sparkEffects.draw(canvas);
-                  this.particles.drawAll(canvas);
-                  this.stainEffects.drawAll(canvas);
-                  this.hud.drawAll(canvas);
+                  this.clouds.draw(canvas);
+                  this.stars.drawAll(canvas);
+                  this.scorePopups.drawAll(canvas);
+                  this.bees.drawAll(canvas);
                   // The level number and speed are raised here in the draw block, not in the state
                   // switch, so they change on the first drawn frame of the level acknowledgement.
                   // They are recomputed from getLevel on every frame until the tap.
                   if(this.state == GameState.WAITING_FOR_LEVEL_ACK) {
-                     this.hud.sleepAll();
+                     this.bees.sleepAll();
                      if(!this.rules.isFinished()) {
                         this.level = this.rules.getLevel();
                         this.updateSpeedLevel();

@@ -96,8 +96,8 @@ public final class ScreenScale {
 		float longSide = Math.max(width, height);
 
 		// design width and height of the screen
-		float dynWidth = (float) 600;
-		float dynHeight = (float) 1024;
+		float dynWidth = 600;
+		float dynHeight = 1024;
 
 		// One uniform scale keeps the aspect ratio. For example, 720×1280 gives 1.2 and 1.25, so
 		// 1.2 is used, scaledHeight is 1228 and offsetY is 25.6.
