@@ -42,7 +42,7 @@ public class AboutPage extends Activity {
 	    aboutText = (TextView)findViewById(R.id.tvAboutText);
 	    // Sections are split by two line breaks; the last line is the version label after a plain
 	    // "\n".
-	    String itstext = new StringBuilder()
+	    String aboutMessage = new StringBuilder()
 	    /* Greeting */
 	    .append(getResources().getString(R.string.about_greeting))
 	    .append(getNewLine()).append(getNewLine())
@@ -60,7 +60,7 @@ public class AboutPage extends Activity {
 	    .append(getResources().getString(R.string.about_end))
 	    .append("\n").append("v3.91")
 	    .toString();
-	    aboutText.setText(itstext);
+	    aboutText.setText(aboutMessage);
 	    aboutText.setTextColor(Color.rgb(67, 60, 70));
 	    aboutText.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
 	    // Size is 30 times ScreenScale.inverseScaleY, so it follows that factor rather than being

@@ -16,7 +16,7 @@ public final class AdditionGame extends PuzzleBase implements PuzzleRules {
      * Static like levels; holds the values still on the board, and each new instance swaps in a
      * fresh empty list for all instances.
      */
-    private static ArrayList<Integer> chosen = null;
+    private static ArrayList<Integer> boardValues = null;
     private int levelIndex = 0;
     
     public AdditionGame()  {
@@ -44,7 +44,7 @@ public final class AdditionGame extends PuzzleBase implements PuzzleRules {
 		LevelSettings.configureLevels(levels);
 		
         random = new Random();
-        chosen = new ArrayList<Integer>();
+        boardValues = new ArrayList<Integer>();
     }
     
     /**
@@ -77,9 +77,9 @@ public final class AdditionGame extends PuzzleBase implements PuzzleRules {
         // stays available. Values not found are ignored.
         for (int x = 0; x < count; x++) {
             int t=0;
-            while (t < chosen.size()) {
-                if (chosen.get(t).intValue() == picked[x]) {
-                    chosen.remove(t);
+            while (t < boardValues.size()) {
+                if (boardValues.get(t).intValue() == picked[x]) {
+                    boardValues.remove(t);
                     break;
                 }
                 t++;
@@ -114,11 +114,11 @@ public final class AdditionGame extends PuzzleBase implements PuzzleRules {
             // Example: target 9, first pick 4, remaining 4 and 5: the 4 is skipped, 5 fits, so the
             // result is false.
             boolean removed = false;
-            for (int x = 0; x < chosen.size(); x++) {
-                if (!removed && (chosen.get(x).intValue() == (picked.get(0)).getLabel())) {
+            for (int x = 0; x < boardValues.size(); x++) {
+                if (!removed && (boardValues.get(x).intValue() == (picked.get(0)).getLabel())) {
                     removed = true;
                 } else {
-                    if (target == (picked.get(0)).getLabel() + chosen.get(x).intValue()) {
+                    if (target == (picked.get(0)).getLabel() + boardValues.get(x).intValue()) {
                         result = false;
                         break;
                     }
@@ -175,14 +175,14 @@ public final class AdditionGame extends PuzzleBase implements PuzzleRules {
     @Override
 	public final void startLevel(int[] options, int count) {
 	    // Cleared first so values from the previous level do not linger.
-	    chosen.clear();
+	    boardValues.clear();
         int range = levels[clampLevel(levelIndex)].getRange();
 	    int step = levels[clampLevel(levelIndex)].getStep();
-	    // options must hold at least count entries; chosen mirrors exactly the first count of
+	    // options must hold at least count entries; boardValues mirrors exactly the first count of
 	    // them.
 	    fillShuffled(options, count, step, range);
 	    for(int i=0; i<count; i++) {
-	        chosen.add(options[i]);
+	        boardValues.add(options[i]);
 	    }
 	}
 
@@ -308,21 +308,21 @@ public final class AdditionGame extends PuzzleBase implements PuzzleRules {
         int result = -1;
         int selectCount = getSelectCount();
         // Returns -1, leaving finished unchanged, when fewer values remain than terms are needed.
-        if (chosen.size() >= selectCount) {
+        if (boardValues.size() >= selectCount) {
             finished = false;
             // copy list
-            ArrayList<Integer> chosenClone = new ArrayList<Integer>();
-            // The copy lets drawn values stay in chosen for the player to pick.
-            for (int i=0; i<chosen.size(); i++) {
-                chosenClone.add(chosen.get(i).intValue());
+            ArrayList<Integer> boardValuesCopy = new ArrayList<Integer>();
+            // The copy lets drawn values stay in boardValues for the player to pick.
+            for (int i=0; i<boardValues.size(); i++) {
+                boardValuesCopy.add(boardValues.get(i).intValue());
             }
             result = 0;
             for (int i=0; i< selectCount; i++) {
                 // nextInt needs a positive bound, so a single remaining entry is taken at index 0.
                 // Removing each drawn entry keeps the terms distinct.
-                int t = (chosenClone.size() > 1) ? random.nextInt(chosenClone.size()) : 0;
-                result += chosenClone.get(t);
-                chosenClone.remove(t);
+                int t = (boardValuesCopy.size() > 1) ? random.nextInt(boardValuesCopy.size()) : 0;
+                result += boardValuesCopy.get(t);
+                boardValuesCopy.remove(t);
             }
         }
         return result;

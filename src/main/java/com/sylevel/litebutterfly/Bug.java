@@ -90,10 +90,10 @@ public final class Bug
             turnTimer--;
             // Angle 0 moves along +x and 90 moves along +y, which is downward.
             double ra = Math.toRadians(angle);
-            int c = (int)(speed * Math.sin(ra));
-            int s = (int)(speed * Math.cos(ra));
-            posX += s;
-            posY += c;
+            int deltaY = (int)(speed * Math.sin(ra));
+            int deltaX = (int)(speed * Math.cos(ra));
+            posX += deltaX;
+            posY += deltaY;
             // A bug may fly 25% of the surface size past any edge before it reverses by 180
             // degrees.
             boolean offscreen = ((posX < surface.getWidth() * -0.25) || (posX > surface.getWidth() * 1.25) ||

@@ -36,7 +36,7 @@ public final class Butterfly {
 	private int turnCounter;
 	private int minSpeed;
 	private int maxSpeed;
-	private float wingAngle;
+	private float ringAngle;
 	
 	public static void setSize(int scrheight,int scrwidth) {
 		minX=0;
@@ -108,7 +108,7 @@ public final class Butterfly {
 		if(state==ButterflyState.TOUCHED) {
 			Bitmap ring = ((ButterflyFrame)frames.get(frameIndex)).getRing();
 			rotator.reset();
-			rotator.postRotate(wingAngle, ring.getWidth()/2, ring.getHeight()/2);
+			rotator.postRotate(ringAngle, ring.getWidth()/2, ring.getHeight()/2);
 			rotator.postTranslate(x - ring.getWidth()/2, y - ring.getHeight()/2);
 			canvas.drawBitmap( ring, rotator, null);
 		}
@@ -133,9 +133,9 @@ public final class Butterfly {
 
 	public final void spin() {
 		if(state==ButterflyState.TOUCHED) {
-			wingAngle+=15;
+			ringAngle+=15;
 			// Keeps the ring angle in [0,360).
-			wingAngle=wingAngle % 360;
+			ringAngle=ringAngle % 360;
 		}
 	}
 

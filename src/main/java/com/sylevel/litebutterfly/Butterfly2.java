@@ -32,7 +32,7 @@ public final class Butterfly2
     private static Bitmap haloBitmap;
     private static Playfield playfield;
     private int animStep;
-    private int frameIndex;
+    private int orientation;
     private int posX;
     private int posY;
     private int targetX;
@@ -54,9 +54,9 @@ public final class Butterfly2
     private boolean showLabel;
     private static Random random = null;
     private Paint bugPaint;
-    private int frameIndex2;
+    private int frameIndex;
     private static ArrayList frames = null;
-    private static Paint[] alphaPaints = null;
+    private static Paint[] labelPaints = null;
     private static long startTime = 0;
     private static boolean initialized = false;
     private static int maxSpeed = 10;
@@ -119,26 +119,26 @@ public final class Butterfly2
     }
     /**
      * Only the first call does any work; later calls are ignored even with other Resources.
-     * alphaPaints is indexed by label, so labels must stay within 0..12.
+     * labelPaints is indexed by label, so labels must stay within 0..12.
      */
     public static void loadResources(Resources r) {
         if (!initialized) {
             scale = Math.min(ScreenScale.scaleX, ScreenScale.scaleY);
-            int alpha = 85;
-            alphaPaints = new Paint[labelCount];
-            alphaPaints[0] = DrawingUtils.createTextPaint(255, 255, 255, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[1] = DrawingUtils.createTextPaint(255, 255, 255, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[2] = DrawingUtils.createTextPaint(255, 255, 0, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[3] = DrawingUtils.createTextPaint(0, 128, 255, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[4] = DrawingUtils.createTextPaint(0, 255, 255, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[5] = DrawingUtils.createTextPaint(255, 114, 214, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[6] = DrawingUtils.createTextPaint(0, 255, 0, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[7] = DrawingUtils.createTextPaint(128, 255, 0, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[8] = DrawingUtils.createTextPaint(200, 145, 255, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[9] = DrawingUtils.createTextPaint(255, 128, 0, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[10] = DrawingUtils.createTextPaint(255, 0, 0, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[11] = DrawingUtils.createTextPaint(255, 128, 255, ScreenScale.scaleHeight(alpha), 0);
-            alphaPaints[12] = DrawingUtils.createTextPaint(200, 255, 100, ScreenScale.scaleHeight(alpha), 0);
+            int textSize = 85;
+            labelPaints = new Paint[labelCount];
+            labelPaints[0] = DrawingUtils.createTextPaint(255, 255, 255, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[1] = DrawingUtils.createTextPaint(255, 255, 255, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[2] = DrawingUtils.createTextPaint(255, 255, 0, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[3] = DrawingUtils.createTextPaint(0, 128, 255, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[4] = DrawingUtils.createTextPaint(0, 255, 255, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[5] = DrawingUtils.createTextPaint(255, 114, 214, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[6] = DrawingUtils.createTextPaint(0, 255, 0, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[7] = DrawingUtils.createTextPaint(128, 255, 0, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[8] = DrawingUtils.createTextPaint(200, 145, 255, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[9] = DrawingUtils.createTextPaint(255, 128, 0, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[10] = DrawingUtils.createTextPaint(255, 0, 0, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[11] = DrawingUtils.createTextPaint(255, 128, 255, ScreenScale.scaleHeight(textSize), 0);
+            labelPaints[12] = DrawingUtils.createTextPaint(200, 255, 100, ScreenScale.scaleHeight(textSize), 0);
             loadFrame(r, R.drawable.bug_0_0, R.drawable.bug_0_0);
             loadFrame(r, R.drawable.bug_1_0, R.drawable.bug_1_0);
             loadFrame(r, R.drawable.bug_2_0, R.drawable.bug_2_0);
@@ -148,19 +148,19 @@ public final class Butterfly2
             loadFrame(r, R.drawable.bug_6_0, R.drawable.bug_6_0);
             loadFrame(r, R.drawable.bug_7_0, R.drawable.bug_7_0);
             loadFrame(r, R.drawable.bug_8_0, R.drawable.bug_8_0);
-            labelShadowPaint = DrawingUtils.createTextPaint(0, 0, 0, ScreenScale.scaleHeight(alpha), ScreenScale.scaleHeight(6));
+            labelShadowPaint = DrawingUtils.createTextPaint(0, 0, 0, ScreenScale.scaleHeight(textSize), ScreenScale.scaleHeight(6));
             // "8" measures a one-digit label and "12" a two-digit label. Each badge is grown by
             // 1.2, so a 20 x 30 text box gives a 24 x 36 badge.
-            labelHeight = DrawingUtils.measureTextBounds("12", alphaPaints[0]).height();
-            int smallWidth = DrawingUtils.measureTextBounds("8", alphaPaints[0]).width();
-            int largeWidth = DrawingUtils.measureTextBounds("12", alphaPaints[0]).width();
+            labelHeight = DrawingUtils.measureTextBounds("12", labelPaints[0]).height();
+            int smallWidth = DrawingUtils.measureTextBounds("8", labelPaints[0]).width();
+            int largeWidth = DrawingUtils.measureTextBounds("12", labelPaints[0]).width();
             digitHeight = DrawingUtils.measureTextBounds("8", labelShadowPaint).height();
             badgePaint = DrawingUtils.createPaint(255, 255, 255, ScreenScale.scaleHeight(10));
             float safety = 1.2f;
             smallBadge = createBadge(safety * smallWidth,  safety * labelHeight);
             largeBadge = createBadge(safety * largeWidth,  safety * labelHeight);
             haloPaint = new Paint();
-            haloPaint.setARGB(0 + 210,  0,  0,  0);
+            haloPaint.setARGB(210,  0,  0,  0);
             transform = new Matrix();
             initialized = true;
         }
@@ -170,13 +170,13 @@ public final class Butterfly2
      * does not change it.
      */
     private static void loadFrame(Resources r, int body, int ring) {
-        int alpha = 130, beta = 130;
-        ButterflyFrame frame = new ButterflyFrame(r, body, alpha, ring, beta);
+        int bodyWidth = 130, ringWidth = 130;
+        ButterflyFrame frame = new ButterflyFrame(r, body, bodyWidth, ring, ringWidth);
         if (frames == null) { frames = new ArrayList(); }
         frames.add(frame);
         Bitmap bodyBitmap = ((ButterflyFrame)frames.get(0)).getBody();
-        int rad = 20;
-        haloBitmap = DrawingUtils.createLineBitmap(bodyBitmap.getWidth() / 2, bodyBitmap.getHeight() / 2, + 210, 255, 255,  ScreenScale.scaleWidth(rad));
+        int thickness = 20;
+        haloBitmap = DrawingUtils.createLineBitmap(bodyBitmap.getWidth() / 2, bodyBitmap.getHeight() / 2, 210, 255, 255,  ScreenScale.scaleWidth(thickness));
     }
     public static void setPlayfield(Playfield pf) {
         playfield = pf;
@@ -184,7 +184,7 @@ public final class Butterfly2
     /**
      * These paints are shared, so setting the alpha here changes the labels of every butterfly.
      */
-    private static void setLabelAlpha(int alpha) { int s; for (s = 0; s < labelCount; s++) alphaPaints[s].setAlpha(alpha); }
+    private static void setLabelAlpha(int alpha) { int s; for (s = 0; s < labelCount; s++) labelPaints[s].setAlpha(alpha); }
     /**
      * Shortest distance around the 16-step compass: 1 and 15 are 2 apart, not 14.
      */
@@ -270,7 +270,7 @@ public final class Butterfly2
         posX = random.nextInt(maxX - leftMargin) + leftMargin;
         posY = random.nextInt(maxY - topMargin) + topMargin;
         // Starting orientation 0..14.
-        frameIndex = random.nextInt(headingCount - 1);
+        orientation = random.nextInt(headingCount - 1);
 
         pickRestTime();
         bugPaint = new Paint();
@@ -278,11 +278,11 @@ public final class Butterfly2
 
         if (frameNo >= frames.size() || frameNo < 0)
         {
-            frameIndex2 = 0;
+            frameIndex = 0;
         }
         else
         {
-            frameIndex2 = frameNo;
+            frameIndex = frameNo;
         }
     }
 
@@ -290,7 +290,7 @@ public final class Butterfly2
     {
         this(0);
         int frameNo = random.nextInt(frames.size());
-        frameIndex2 = frameNo;
+        frameIndex = frameNo;
     }
 
     public final void setLabel(int value) { label = value; }
@@ -302,13 +302,13 @@ public final class Butterfly2
     {
         if (state != ButterflyState2.SMASHED)
         {
-            ButterflyFrame frame = (ButterflyFrame)frames.get(frameIndex2);
+            ButterflyFrame frame = (ButterflyFrame)frames.get(frameIndex);
             int adjust;
             int flap = animStep;
             Bitmap bitmap = frame.getBody();
             // Orientation is in 16ths of a turn, 22.5 degrees each, so 4 gives 90 degrees.
             // animSteps 1 and 3 rock the body by 10 degrees either way.
-            double rotate = frameIndex * 360.0 / 16.0;
+            double rotate = orientation * 360.0 / 16.0;
             if (flap == 1) rotate = rotate + 10.0;
             else if (flap == 3) rotate = rotate - 10.0;
             transform.setRotate((float) rotate, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -331,11 +331,11 @@ public final class Butterfly2
                         badge = smallBadge;
                     else
                         badge = largeBadge;
-                    c.drawBitmap(badge,  posX - (badge.getWidth() / 2),  posY - (badge.getHeight() / 2),  alphaPaints[label]);
+                    c.drawBitmap(badge,  posX - (badge.getWidth() / 2),  posY - (badge.getHeight() / 2),  labelPaints[label]);
                 }
                 // The shadow is drawn first so the coloured digit lands on top of it.
                 c.drawText(Integer.toString(label),  posX,  posY + (digitHeight / 2), labelShadowPaint);
-                c.drawText(Integer.toString(label),  posX,  posY + (labelHeight / 2),  alphaPaints[label]);
+                c.drawText(Integer.toString(label),  posX,  posY + (labelHeight / 2),  labelPaints[label]);
             }
             if (haloVisible)
             {
@@ -353,7 +353,7 @@ public final class Butterfly2
     public static boolean isFullyVisible()
     {
         // The fade is shared, so this gives the same answer for every butterfly.
-        return(alphaPaints[0].getAlpha() == 255);
+        return(labelPaints[0].getAlpha() == 255);
     }
     public final void setHighlighted(boolean value) { highlighted = value; }
     public final void smash() { state = ButterflyState2.SMASHED; }
@@ -361,7 +361,7 @@ public final class Butterfly2
     public final void setShowLabel(boolean value) { showLabel = value; }
     public final boolean containsPoint(int x, int y)
     {
-        ButterflyFrame frame = (ButterflyFrame)frames.get(frameIndex2);
+        ButterflyFrame frame = (ButterflyFrame)frames.get(frameIndex);
         Bitmap bitmap = frame.getBody();
         return((x >= posX - (bitmap.getWidth()/2)) &&
                 (x <= posX + (bitmap.getWidth()/2)) &&
@@ -407,23 +407,23 @@ public final class Butterfly2
             case HEADING_HOME:
                 // The butterfly only rests when it is on target and facing 12. A zero step sets
                 // the heading to 12, so it turns in place after arriving.
-                if ((posX == targetX) && (posY == targetY) && (frameIndex == 12))
+                if ((posX == targetX) && (posY == targetY) && (orientation == 12))
                     state = ButterflyState2.RESTING_AT_HOME;
                 break;
         }
         ticks++;
         if (state != ButterflyState2.SMASHED)
         {
-            if (frameIndex != heading)
+            if (orientation != heading)
             {
-                int next = frameIndex + 1;
-                int prev = frameIndex - 1;
+                int next = orientation + 1;
+                int prev = orientation - 1;
                 if (next >= headingCount) next = 0;
                 if (prev < 0) prev = headingCount - 1;
                 if (headingDistance(heading, next) < headingDistance(heading, prev))
-                    frameIndex = next;
+                    orientation = next;
                 else
-                    frameIndex = prev;
+                    orientation = prev;
             }
             else
             {

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
  */
 public final class ButterflyPool {
 
-	private final static int FLYING = 1;
+	private final static int LAUNCH_COUNT = 1;
 	/**
 	 * At most five animations show at once. A sixth spawn reuses the oldest slot.
 	 */
@@ -30,7 +30,7 @@ public final class ButterflyPool {
 
 	public final void spawn(int x, int y) {
 		// set the x and y coordinates, set state to flying.
-		for (int i = 1; i <= ButterflyPool.FLYING; i++) {
+		for (int i = 1; i <= ButterflyPool.LAUNCH_COUNT; i++) {
 
 			butterflies[nextIndex].spawn(x, y);
 			

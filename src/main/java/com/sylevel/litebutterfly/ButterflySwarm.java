@@ -3,7 +3,7 @@ package com.sylevel.litebutterfly;
 import android.graphics.Canvas;
 
 public final class ButterflySwarm {
-	private FlyingStar[] flies;
+	private FlyingStar[] stars;
 	private int nextIndex = 0;
 	
 	ButterflySwarm() {
@@ -12,14 +12,14 @@ public final class ButterflySwarm {
 	public final void updateAll() {
 		// Assumes init has filled all 50 entries.
 		for (int i = 0; i < 50; i++) {
-			flies[i].update();
+			stars[i].update();
 		}
 	}
 	
 	public final void launch(int num, int x, int y) {
 		for(int i = 1; i <= num; i++) {
 			// Round-robin reuse: launching more than 50 restarts the oldest stars.
-			flies[nextIndex].launch(x, y);
+			stars[nextIndex].launch(x, y);
 			nextIndex++;
 			if (nextIndex >= 50) {
 				nextIndex = 0;
@@ -29,16 +29,16 @@ public final class ButterflySwarm {
 	
 	public final void drawAll(Canvas canvas) {
 		for (int i = 0; i < 50; i++) {
-			flies[i].draw(canvas);
+			stars[i].draw(canvas);
 		}
 	}
 
 	public final void init(Playfield parent) {
 		// The viewport is static, so the latest init sets it for every star.
 		FlyingStar.setViewport(parent);
-		flies = new FlyingStar[50];
+		stars = new FlyingStar[50];
 		for (int i = 0; i < 50; i++) {
-			flies[i] = new FlyingStar();
+			stars[i] = new FlyingStar();
 		}
 	}
 }

@@ -56,37 +56,37 @@ public class CongratsPage extends Activity {
 	    titleText.setTextSize(ScreenScale.inverseScaleY*60);
 	    
 	    messageText = (TextView)findViewById(R.id.tvCongratsText);
-	    String itstext; 
+	    String message; 
 	    // Zero mistakes gets the no_mistakes text; otherwise the count follows the label directly,
 	    // e.g. 3 gives problems_missed text then "3".
 	    if (mistakes==0)
-	    	itstext = new StringBuilder()
+	    	message = new StringBuilder()
 	    	.append(getResources().getString(R.string.no_mistakes))
 	    	.append(getNewLine())
 	    	.toString();
 	    else
-	    	itstext = new StringBuilder()
+	    	message = new StringBuilder()
 	    	.append(getResources().getString(R.string.problems_missed))
 	    	.append(mistakes)
 	    	.append(getNewLine())
 	    	.toString();
 	    /* Show details of new high score */
 	    if (HighScoreStore.isTimed()&&HighScoreStore.isHighScore(pendingScore)) {
-	    	itstext = new StringBuilder(itstext)
+	    	message = new StringBuilder(message)
 	        	.append(getNewLine())	        	
 	        	.append(getResources().getString(R.string.new_high_score))
 	        	.append(getNewLine())
 	        	.toString();
 	    }
 	    // Five more line breaks are added after the message in every case.
-	    itstext = new StringBuilder(itstext)
+	    message = new StringBuilder(message)
 	    	.append(getNewLine())
 	    	.append(getNewLine())
 	    	.append(getNewLine())
 	    	.append(getNewLine())
 	    	.append(getNewLine())
 	    	.toString();
-	    messageText.setText(itstext);
+	    messageText.setText(message);
 	    messageText.setTextColor(Color.rgb(67, 60, 70));
 	    messageText.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
 	    messageText.setTextSize(ScreenScale.inverseScaleY*30);

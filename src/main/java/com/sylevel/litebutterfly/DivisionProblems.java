@@ -21,7 +21,7 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 	/**
 	 * Static, so all instances share the values still in play.
 	 */
-	private static ArrayList picked = null;
+	private static ArrayList boardValues = null;
 	
 	private static LevelSettings[] LEVELS;
 
@@ -59,7 +59,7 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 		LevelSettings.configureLevels(LEVELS);
 		
 		random = new Random();
-		picked = new ArrayList();
+		boardValues = new ArrayList();
 	}
 
 	private static int clampLevel(int level) {
@@ -93,26 +93,26 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 
 
 	@Override
-	public final void startLevel(int[] clicked, int clickedCount) {
+	public final void startLevel(int[] labels, int count) {
 
 		LevelSettings level;
 
-		picked.clear();
+		boardValues.clear();
 
 		level = LEVELS[clampLevel(levelIndex)];
 
-		fillShuffled(clicked, clickedCount, level.getStep(),
+		fillShuffled(labels, count, level.getStep(),
 				level.getRange());
 
-		for (int index = 0; index < clickedCount; ++index) {
-			picked.add(new Integer(clicked[index]));
+		for (int index = 0; index < count; ++index) {
+			boardValues.add(new Integer(labels[index]));
 		}
 	}
 
 	/**
 	 * Returns -1 when fewer values are in play than terms needed. Otherwise returns the product of
-	 * getSelectCount values drawn from a copy of picked, each position used once. Picked 3 and 4
-	 * with two terms gives 12.
+	 * getSelectCount values drawn from a copy of boardValues, each position used once.
+	 * Board values 3 and 4 with two terms give 12.
 	 */
 	@Override
 	public final int randomTarget() {
@@ -121,12 +121,12 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 		int index = 0;
 
 		int termCount = getSelectCount();
-		if (picked.size() >= termCount) {
+		if (boardValues.size() >= termCount) {
 
 			finished = false;
 			ArrayList temp = new ArrayList();
-			for (index = 0; index < picked.size(); ++index) {
-				temp.add(new Integer(((Integer) picked.get(index))
+			for (index = 0; index < boardValues.size(); ++index) {
+				temp.add(new Integer(((Integer) boardValues.get(index))
 						.intValue()));
 			}
 
@@ -193,20 +193,20 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 			// the product of present butterflies is a factor of the target.
 			
 			int index;
-			for (index = 0; index < picked.size(); ++index) {
+			for (index = 0; index < boardValues.size(); ++index) {
 
 				if ((topValueFound == false)
-						&& (((Integer) picked.get(index)).intValue() == ((Butterfly2) clicked
+						&& (((Integer) boardValues.get(index)).intValue() == ((Butterfly2) clicked
 								.get(0)).getLabel())) {
 					topValueFound = true;
 
-				} else if ( (target/((Butterfly2) clicked.get(0)).getLabel() == ((Integer) picked.get(index)).intValue()) &&
+				} else if ( (target/((Butterfly2) clicked.get(0)).getLabel() == ((Integer) boardValues.get(index)).intValue()) &&
 						(target%((Butterfly2) clicked.get(0)).getLabel()==0)) {
 					return false;
 				}
 			}
 
-			if (index >= picked.size()) {
+			if (index >= boardValues.size()) {
 				return true;
 			}
 			
@@ -297,11 +297,11 @@ public final class DivisionProblems extends PuzzleBase implements PuzzleRules {
 			int index;
 
 			// determine if this selection is present.
-			for (index = 0; index < picked.size(); ++index) {
+			for (index = 0; index < boardValues.size(); ++index) {
 				
-				if (((Integer) picked.get(index)).intValue() == clicked[aSelect]) {
+				if (((Integer) boardValues.get(index)).intValue() == clicked[aSelect]) {
 					
-					picked.remove(index);
+					boardValues.remove(index);
 					break;
 				}
 			}

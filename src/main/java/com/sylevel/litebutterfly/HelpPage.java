@@ -64,34 +64,34 @@ public class HelpPage extends Activity {
 
 	    equationHelp = (TextView)findViewById(R.id.tvHelp1);
 	    // Each body ends with one resource line break.
-	    String helpString1 = new 		    
+	    String equationHelpText = new 		    
 	    StringBuilder()
 			.append(getResources().getString(R.string.equation_help))
 			.append(getNewLine())
 			.toString();
-	    equationHelp.setText(helpString1);
+	    equationHelp.setText(equationHelpText);
 	    equationHelp.setTextColor(Color.rgb(67, 60, 70));
 	    equationHelp.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
 	    equationHelp.setTextSize(ScreenScale.inverseScaleY*25);	    
 	    
 	    scoreHelp = (TextView)findViewById(R.id.tvHelp3);
-	    String helpString3 = new 		    
+	    String scoreHelpText = new 		    
 		    StringBuilder()
 				.append(getResources().getString(R.string.score_help))
 				.append(getNewLine())
 				.toString();
-	    scoreHelp.setText(helpString3);
+	    scoreHelp.setText(scoreHelpText);
 	    scoreHelp.setTextColor(Color.rgb(67, 60, 70));
 	    scoreHelp.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
 	    scoreHelp.setTextSize(ScreenScale.inverseScaleY*25);	    
 
 	    settingsHelp = (TextView)findViewById(R.id.tvHelp2);
-	    String helpString2 = new 		    
+	    String settingsHelpText = new 		    
 		    StringBuilder()
 				.append(getResources().getString(R.string.settings_help))
 				.append(getNewLine())
 				.toString();
-	    settingsHelp.setText(helpString2);
+	    settingsHelp.setText(settingsHelpText);
 	    settingsHelp.setTextColor(Color.rgb(67, 60, 70));
 	    settingsHelp.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
 	    settingsHelp.setTextSize(ScreenScale.inverseScaleY*25);	    

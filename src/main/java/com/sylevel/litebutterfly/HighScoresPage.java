@@ -89,15 +89,15 @@ public class HighScoresPage extends Activity {
         String[] names = HighScoreStore.getScoreNames();
         
         /* One line per score and per name, for the top five. */
-        String oLine = "";
-        String nonono = "";
+        String scoreLines = "";
+        String nameLines = "";
         // Every entry ends with "\n", so score and name rows line up one for one in the two views.
         for (int idx = 0; idx < 5; idx++) {
-        	oLine = new StringBuilder(oLine)
+        	scoreLines = new StringBuilder(scoreLines)
     			.append(ScoreDisplay.formatScore(scores[idx]))
     			.append("\n")
     			.toString();
-        	nonono = new StringBuilder(nonono)
+        	nameLines = new StringBuilder(nameLines)
         		.append(names[idx])
 				.append("\n")
 				.toString();
@@ -108,12 +108,12 @@ public class HighScoresPage extends Activity {
         gameTitle.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
         gameTitle.setTextSize(ScreenScale.inverseScaleY*40);
         
-        scoresText.setText(oLine);
+        scoresText.setText(scoreLines);
         scoresText.setTextColor(Color.rgb(67, 60, 70));
         scoresText.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
         scoresText.setTextSize(ScreenScale.inverseScaleY*40);
         
-        namesText.setText(nonono);
+        namesText.setText(nameLines);
         namesText.setTextColor(Color.rgb(67, 60, 70));
         namesText.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
         namesText.setTextSize(ScreenScale.inverseScaleY*40);

@@ -43,19 +43,19 @@ public class HonorRollEntryPage extends Activity {
 	    congratsText.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
 	    congratsText.setTextSize(ScreenScale.inverseScaleY*60);
 	    
-	    TextView butterflySeesText = (TextView)findViewById(R.id.tvHonorRollLine2);
+	    TextView scoreText = (TextView)findViewById(R.id.tvHonorRollLine2);
 	    // The number follows the score label directly, e.g. 120 gives score text, "120", then a
 	    // line break.
-	    String itstext = new 		    
+	    String scoreLine = new 		    
 	    	StringBuilder()	    	
 	    		.append(getResources().getString(R.string.score))	        
 	        	.append(finalScore)
 	        	.append(getResources().getString(R.string.new_line))
 	        	.toString();
-	    butterflySeesText.setText(itstext);
-	    butterflySeesText.setTextColor(Color.rgb(67, 50, 70));
-	    butterflySeesText.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
-	    butterflySeesText.setTextSize(ScreenScale.inverseScaleY*60);
+	    scoreText.setText(scoreLine);
+	    scoreText.setTextColor(Color.rgb(67, 50, 70));
+	    scoreText.setTypeface(null, Typeface.BOLD); // 0=regular text, 1=bold, 2=italic, 3=bold Italic
+	    scoreText.setTextSize(ScreenScale.inverseScaleY*60);
 	    
 	    TextView queryText = (TextView)findViewById(R.id.tvHonorRollNamePrompt);
 	    queryText.setText(getResources().getString(R.string.enter_name));

@@ -24,7 +24,7 @@ public final class MainMenuView extends SurfaceView implements Runnable {
     static Rect           playButtonBounds;
     private SurfaceHolder holder;
     private BugFlock      scene;
-    private long          lastSpawnTime;
+    private long          lastMusicTime;
     private long          lastFlipTime;
     private MainMenuPage2 menuPage;
 
@@ -138,17 +138,17 @@ public final class MainMenuView extends SurfaceView implements Runnable {
     }
 
     public final void run() {
-        long l1 = 0L;
-        long l2;
+        long lastFrameTime = 0L;
+        long now;
 
         while (running) {
 
-            l2 = System.currentTimeMillis();
+            now = System.currentTimeMillis();
 
-            // l1 is 0 on the first pass, so there is no sleep then. After that, each pass sleeps
-            // for whatever is left of 50 ms since the previous loop start, for example 30 ms if 20
-            // ms have passed.
-            final long remainingTick = 50 - (l2 - l1);
+            // lastFrameTime is 0 on the first pass, so there is no sleep then. After that, each
+            // pass sleeps for whatever is left of 50 ms since the previous loop start, for example
+            // 30 ms if 20 ms have passed.
+            final long remainingTick = 50 - (now - lastFrameTime);
 
             if (remainingTick > 0) {
                 try {
@@ -158,13 +158,13 @@ public final class MainMenuView extends SurfaceView implements Runnable {
             }
 
             // playMenuMusic is called on the first frame and then once every 25 s.
-            if (lastSpawnTime == 0
-                    || System.currentTimeMillis() - lastSpawnTime > 25000) {
+            if (lastMusicTime == 0
+                    || System.currentTimeMillis() - lastMusicTime > 25000) {
                 menuPage.playMenuMusic();
-                lastSpawnTime = System.currentTimeMillis();
+                lastMusicTime = System.currentTimeMillis();
             }
 
-            if(l2 - lastFlipTime > (random.nextInt(500) + 1000)) {
+            if(now - lastFlipTime > (random.nextInt(500) + 1000)) {
                 lastFlipTime = System.currentTimeMillis();
             }
 
@@ -206,23 +206,18 @@ public final class MainMenuView extends SurfaceView implements Runnable {
                             if (menuPage.isTouched()) {
 
                                 if (hitButton(playButtonBounds)) {
-                                    menuPage.noOp();
                                     menuPage.openGame();
                                 } else
                                 if (hitButton(settingsButtonBounds)) {
-                                    menuPage.noOp();
                                     menuPage.openSettings();
                                 } else
                                 if (hitButton(helpButtonBounds)) {
-                                    menuPage.noOp();
                                     menuPage.openHelp();
                                 } else
                                 if (hitButton(topScoresButtonBounds)) {
-                                    menuPage.noOp();
                                     menuPage.openHighScores();
                                 } else
                                 if (hitButton(infoButtonBounds)) {
-                                    menuPage.noOp();
                                     menuPage.openAbout();
                                 } else {
                                     menuPage.clearTouched();
@@ -259,7 +254,7 @@ public final class MainMenuView extends SurfaceView implements Runnable {
                 }
             }
 
-            l1 = l2;
+            lastFrameTime = now;
         }
     }
 }

@@ -5,11 +5,11 @@ import java.util.Random;
 
 /**
  * Rules for puzzles where the picked labels must multiply to a target. The levels table and
- * pickedValues are static and shared across instances.
+ * boardValues are static and shared across instances.
  */
 public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules {
 	private static LevelSettings[] levels = null;
-	private static ArrayList pickedValues = null;
+	private static ArrayList boardValues = null;
 	private Random random;
 	private int level = 0;
 
@@ -35,7 +35,7 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 		LevelSettings.configureLevels(levels);
 
 		random = new Random();
-		pickedValues = new ArrayList();
+		boardValues = new ArrayList();
 	}
 
 	private static int clampLevel(final int level) {
@@ -52,11 +52,11 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 	/**
 	 * An empty list gives 1.
 	 */
-	private static int productOf(final ArrayList products) {
+	private static int productOf(final ArrayList chosen) {
 		int result = 1;
 
-		for (int i = 0; i < products.size(); i++) {
-			result *= ((Butterfly2) products.get(i)).getLabel();
+		for (int i = 0; i < chosen.size(); i++) {
+			result *= ((Butterfly2) chosen.get(i)).getLabel();
 		}
 
 		return result;
@@ -64,13 +64,13 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 
 	/**
 	 * With a full selection, over means the product differs from the target. With a partial
-	 * selection, only the first chosen label is tested, and products must not be empty.
+	 * selection, only the first chosen label is tested, and chosen must not be empty.
 	 */
-	public final boolean isOverTarget(final ArrayList products, final int productRequested) {
+	public final boolean isOverTarget(final ArrayList chosen, final int productRequested) {
 		boolean found;
 
-		if (getSelectCount() == products.size()) {
-			if (productOf(products) == productRequested) {
+		if (getSelectCount() == chosen.size()) {
+			if (productOf(chosen) == productRequested) {
 				return false;
 			} else {
 				return true;
@@ -81,12 +81,12 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 		// found skips the first entry equal to the chosen label so it is not paired with itself. A
 		// second equal entry can still pair; for example, target 16, chosen 4, remaining {4, 4} is
 		// not over.
-		for (int i = 0; i < pickedValues.size(); i++) {
+		for (int i = 0; i < boardValues.size(); i++) {
 			if (!found
-					&& ((Integer) pickedValues.get(i)).intValue() == ((Butterfly2) products.get(0)).getLabel()) {
+					&& ((Integer) boardValues.get(i)).intValue() == ((Butterfly2) chosen.get(0)).getLabel()) {
 				found = true;
-			} else if (productRequested == ((Integer) pickedValues.get(i)).intValue()
-					* ((Butterfly2) products.get(0)).getLabel()) {
+			} else if (productRequested == ((Integer) boardValues.get(i)).intValue()
+					* ((Butterfly2) chosen.get(0)).getLabel()) {
 				return false;
 			}
 		}
@@ -94,13 +94,13 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 		return true;
 	}
 
-	public final void removePicked(final int[] randomNumbers, final int pickedCount) {
-		// remove selected counters from pickedValues array
+	public final void removePicked(final int[] pickedLabels, final int pickedCount) {
+		// remove selected counters from boardValues array
 		for (int j = 0; j < pickedCount; j++) {
 
-			for (int i = 0; i < pickedValues.size(); i++) {
-				if (((Integer) pickedValues.get(i)).intValue() == randomNumbers[j]) {
-					pickedValues.remove(i);
+			for (int i = 0; i < boardValues.size(); i++) {
+				if (((Integer) boardValues.get(i)).intValue() == pickedLabels[j]) {
+					boardValues.remove(i);
 					break;
 				}
 			}
@@ -112,15 +112,15 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 		return (level >= levels.length) ? true : false;
 	}
 
-	public final void startLevel(final int[] randomNumbers, final int pickedCount) {
-		pickedValues.clear();
+	public final void startLevel(final int[] randomNumbers, final int count) {
+		boardValues.clear();
 
 		int range = levels[clampLevel(level)].getRange();
 
-		fillShuffled(randomNumbers, pickedCount, levels[clampLevel(level)].getStep(), range);
+		fillShuffled(randomNumbers, count, levels[clampLevel(level)].getStep(), range);
 
-		for (int i = 0; i < pickedCount; i++) {
-			pickedValues.add(new Integer(randomNumbers[i]));
+		for (int i = 0; i < count; i++) {
+			boardValues.add(new Integer(randomNumbers[i]));
 		}
 	}
 
@@ -230,12 +230,12 @@ public final class ProductPuzzleRules extends PuzzleBase implements PuzzleRules 
 
 		detLev = getSelectCount();
 
-		if (pickedValues.size() >= detLev) {
+		if (boardValues.size() >= detLev) {
 			finished = false;
 
 			inputValues = new ArrayList();
-			for (int i = 0; i < pickedValues.size(); i++) {
-				inputValues.add(new Integer(((Integer) pickedValues.get(i)).intValue()));
+			for (int i = 0; i < boardValues.size(); i++) {
+				inputValues.add(new Integer(((Integer) boardValues.get(i)).intValue()));
 			}
 
 			w3 = 1;

@@ -10,7 +10,7 @@ public interface PuzzleRules {
 	public boolean isFinished();
 	public boolean isOverTarget(ArrayList<Butterfly2> picked, int target);
 	public void markFinished();
-	public void startLevel(final int[] result, final int pickedCount);
+	public void startLevel(final int[] labels, final int count);
 	public boolean matchesTarget(final ArrayList<Butterfly2> picked, final int target);
 	public String formatHint(final ArrayList<Butterfly2> picked, final int target);
 	public void advance();

@@ -15,7 +15,7 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
     /**
      * Static like levels; each new instance swaps in a fresh empty list for all instances.
      */
-    private static ArrayList<Integer> chosen = null;
+    private static ArrayList<Integer> boardValues = null;
     private int levelIndex = 0;
     
     public SubtractionGame()  {
@@ -43,7 +43,7 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
 		LevelSettings.configureLevels(levels);
 		
         random = new Random();
-        chosen = new ArrayList<Integer>();
+        boardValues = new ArrayList<Integer>();
     }
     
     /**
@@ -76,9 +76,9 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
         // unknown values are ignored.
         for (int x = 0; x < count; x++) {
             int t=0;
-            while (t < chosen.size()) {
-                if (chosen.get(t).intValue() == picked[x]) {
-                    chosen.remove(t);
+            while (t < boardValues.size()) {
+                if (boardValues.get(t).intValue() == picked[x]) {
+                    boardValues.remove(t);
                     break;
                 }
                 t++;
@@ -110,12 +110,12 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
         boolean result = false;
         if (picked.size() != getSelectCount()) {
             boolean removed = false;
-            for (int x = 0; x < chosen.size(); x++) {
-                if (!removed && (chosen.get(x).intValue() == (picked.get(0)).getLabel())) {
+            for (int x = 0; x < boardValues.size(); x++) {
+                if (!removed && (boardValues.get(x).intValue() == (picked.get(0)).getLabel())) {
                     removed = true;
                 } else {
                     int diff = target - (picked.get(0)).getLabel();
-                    if (diff == chosen.get(x).intValue()) {
+                    if (diff == boardValues.get(x).intValue()) {
                         return false;
                     }
                 }
@@ -167,13 +167,13 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
     @Override
     public final void startLevel(int[] options, int count) {
 		// Cleared first so values from the previous level do not linger.
-		chosen.clear();
+		boardValues.clear();
         int range = levels[clampLevel(levelIndex)].getRange();
 		int step = levels[clampLevel(levelIndex)].getStep();
-        // options must hold at least count entries; chosen mirrors the first count of them.
+        // options must hold at least count entries; boardValues mirrors the first count of them.
         fillShuffled(options, count, step, range);
 	    for(int i=0; i<count; i++) {
-	        chosen.add(new Integer(options[i]));
+	        boardValues.add(new Integer(options[i]));
 	    }
 	}
 
@@ -289,22 +289,22 @@ public final class SubtractionGame extends PuzzleBase implements PuzzleRules {
         int result = -1;
         // With at least two values, the first nextInt bound is at least 2. Otherwise -1 is
         // returned and finished is left unchanged.
-        if (chosen.size() >= 2) {
+        if (boardValues.size() >= 2) {
             finished = false;
             // copy list
-            ArrayList<Integer> chosenClone = new ArrayList<Integer>();
-            // The copy lets the two drawn values stay in chosen for the player to find.
-            for (int i=0; i<chosen.size(); i++) {
-                chosenClone.add(new Integer(chosen.get(i).intValue()));
+            ArrayList<Integer> boardValuesCopy = new ArrayList<Integer>();
+            // The copy lets the two drawn values stay in boardValues for the player to find.
+            for (int i=0; i<boardValues.size(); i++) {
+                boardValuesCopy.add(new Integer(boardValues.get(i).intValue()));
             }
-            int t = random.nextInt(chosenClone.size());
-            result = chosenClone.get(t);
-            chosenClone.remove(t);
+            int t = random.nextInt(boardValuesCopy.size());
+            result = boardValuesCopy.get(t);
+            boardValuesCopy.remove(t);
             // nextInt needs a positive bound, so a single remaining entry is taken at index 0.
             // Removing the first draw keeps the two terms distinct.
-            t = (chosenClone.size() > 1) ? random.nextInt(chosenClone.size()) : 0;
-            result = chosenClone.get(t) + result;
-            chosenClone.remove(t);
+            t = (boardValuesCopy.size() > 1) ? random.nextInt(boardValuesCopy.size()) : 0;
+            result = boardValuesCopy.get(t) + result;
+            boardValuesCopy.remove(t);
         }
         return result;
 	}

@@ -5,11 +5,11 @@ import java.util.Random;
 
 /**
  * Rules for puzzles where the picked labels must add up to a target. The levels table and
- * pickedValues are static, so each new instance replaces the ones every instance reads.
+ * boardValues are static, so each new instance replaces the ones every instance reads.
  */
 public final class SumPuzzleRules extends PuzzleBase implements PuzzleRules {
 	private static LevelSettings[] levels = null;
-	private static ArrayList pickedValues = null;
+	private static ArrayList boardValues = null;
 	private Random random;
 	private int level = 0;
 
@@ -39,7 +39,7 @@ public final class SumPuzzleRules extends PuzzleBase implements PuzzleRules {
 
 		random = new Random();
 
-		pickedValues = new ArrayList();
+		boardValues = new ArrayList();
 	}
 
 	/**
@@ -79,15 +79,15 @@ public final class SumPuzzleRules extends PuzzleBase implements PuzzleRules {
 	}
 
 	/**
-	 * Removes one matching entry per dealt number, so a value dealt twice removes two copies.
+	 * Removes one matching entry per picked label, so a label picked twice removes two copies.
 	 * Numbers not present are ignored.
 	 */
-	public final void removePicked(int[] randomNumbers, int pickedCount) {
-		// remove selected counters from pickedValues array
+	public final void removePicked(int[] pickedLabels, int pickedCount) {
+		// remove selected counters from boardValues array
 		for (int j = 0; j < pickedCount; j++) {
-			for (int i = 0; i < pickedValues.size(); i++) {
-				if (((Integer) pickedValues.get(i)).intValue() == randomNumbers[j]) {
-					pickedValues.remove(i);
+			for (int i = 0; i < boardValues.size(); i++) {
+				if (((Integer) boardValues.get(i)).intValue() == pickedLabels[j]) {
+					boardValues.remove(i);
 					break;
 				}
 			}
@@ -102,20 +102,20 @@ public final class SumPuzzleRules extends PuzzleBase implements PuzzleRules {
 	}
 
 	/**
-	 * randomNumbers must have room for pickedCount values. pickedValues is rebuilt to mirror
+	 * randomNumbers must have room for count values. boardValues is rebuilt to mirror
 	 * exactly what was dealt.
 	 */
-	public final void startLevel(final int[] randomNumbers, final int pickedCount) {
-		pickedValues.clear();
+	public final void startLevel(final int[] randomNumbers, final int count) {
+		boardValues.clear();
 
 		int levelNumber = clampLevel(level);
 		int max = levels[levelNumber].defaultRange;
 		int scaleDelta = levels[levelNumber].defaultStep;
 
-		fillShuffled(randomNumbers, pickedCount, scaleDelta, max);
+		fillShuffled(randomNumbers, count, scaleDelta, max);
 
-		for (int i = 0; i < pickedCount; i++) {
-			pickedValues.add(Integer.valueOf(randomNumbers[i]));
+		for (int i = 0; i < count; i++) {
+			boardValues.add(Integer.valueOf(randomNumbers[i]));
 		}
 	}
 
@@ -186,16 +186,16 @@ public final class SumPuzzleRules extends PuzzleBase implements PuzzleRules {
 
 		detLev = levels[clampLevel(level)].termCount;
 
-		if (pickedValues.size() >= 2) {
-			if (detLev > pickedValues.size())
-				detLev = pickedValues.size();
+		if (boardValues.size() >= 2) {
+			if (detLev > boardValues.size())
+				detLev = boardValues.size();
 			if (detLev > 3)
 				detLev = 3;
 
-			// Works on a copy so drawing values never shrinks pickedValues.
+			// Works on a copy so drawing values never shrinks boardValues.
 			inputValues = new ArrayList();
-			for (int i = 0; i < pickedValues.size(); i++) {
-				inputValues.add(new Integer(((Integer) pickedValues.get(i)).intValue()));
+			for (int i = 0; i < boardValues.size(); i++) {
+				inputValues.add(new Integer(((Integer) boardValues.get(i)).intValue()));
 			}
 
 			w = 0;
