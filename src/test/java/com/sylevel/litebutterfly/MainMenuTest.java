@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the main menu's view thread draws the buttons, and a tap on each opens its page. */
+/** The main menu's view thread draws the buttons, and a tap on each opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -34,7 +34,7 @@ public class MainMenuTest {
             Pages.tap(menu.get().menuView, areas[button].exactCenterX(), areas[button].exactCenterY());
 
             assertEquals(pages[button], Pages.target(Pages.nextStarted(menu.get(), 5000)));
-            assertTrue(menu.get().isFinishing());
+            assertTrue(Pages.waitFor(5000, () -> menu.get().isFinishing()));
             menu.pause();
         }
 

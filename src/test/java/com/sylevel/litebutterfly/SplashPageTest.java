@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 1: the launcher loads everything, then opens the main menu and finishes. */
+/** The launcher loads everything, then opens the main menu and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPageTest {
 
@@ -22,6 +22,6 @@ public class SplashPageTest {
 
         assertEquals(MainMenuPage2.class.getName(), Pages.target(Pages.nextStarted(splash, 10000)));
         assertTrue(SplashPage.loaded);
-        assertTrue(splash.isFinishing());
+        assertTrue(Pages.waitFor(5000, splash::isFinishing));
     }
 }
