@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the congratulations after the last level, started as GameBoardPage.goToCongrats does. */
+/** The congratulations after the last level, started as GameBoardPage.goToCongrats does. */
 @RunWith(RobolectricTestRunner.class)
 public class CongratsPageTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: how a game ends, and the trial's stop after level 2. */
+/** How a game ends, and the trial's stop after level 2. */
 @RunWith(RobolectricTestRunner.class)
 public class EndOfGameTest {
     @Test

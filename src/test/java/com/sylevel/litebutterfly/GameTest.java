@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: play, with picks that score, picks that miss, and the pause button. */
+/** Play, with picks that score, picks that miss, and the pause button. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4: the help and about pages show their texts, and the back arrow returns. */
+/** The help and about pages show their texts, and the back arrow returns. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndAboutTest {
 

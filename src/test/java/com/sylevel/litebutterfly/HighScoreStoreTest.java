@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 11: settings and five score tables are saved to the data file and read back. */
+/** Settings and five score tables are saved to the data file and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreStoreTest {
     private static final String EMPTY_TABLE = "0\nA\n".repeat(5);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the five top scores of the chosen game type, under its name. */
+/** The five top scores of the chosen game type, under its name. */
 @RunWith(RobolectricTestRunner.class)
 public class HighScoresPageTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the new score is saved under the typed name and the high scores list it. */
+/** The new score is saved under the typed name and the high scores list it. */
 @RunWith(RobolectricTestRunner.class)
 public class HonorRollEntryTest {
     private static final Intent ENTRY = new Intent("com.example.litebutterfly.HONORROLLENTRYPAGE");

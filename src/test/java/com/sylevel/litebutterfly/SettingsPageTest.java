@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the settings start from the stored values, and leaving saves them to the data file. */
+/** The settings start from the stored values, and leaving saves them to the data file. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
     private static final Intent SETTINGS = new Intent("com.example.litebutterfly.SETTINGSPAGE");
