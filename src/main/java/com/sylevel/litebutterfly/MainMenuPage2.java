@@ -3,7 +3,6 @@ package com.sylevel.litebutterfly;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,14 +81,9 @@ public class MainMenuPage2 extends Activity implements View.OnTouchListener {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    
-	    // Static setup from resources and display size runs before MainMenuView is constructed.
+	    // Static setup from resources runs before MainMenuView is constructed.
 	    Bug.loadResources(this.getResources());
-	    DisplayMetrics dm = new DisplayMetrics();
-	    getWindowManager().getDefaultDisplay().getMetrics(dm);
-	    // Width goes to buttonRect and height to scaleWidth, as the code passes them.
 	    MainMenuView.loadAssets(this.getResources());
-	    MainMenuView.buttonRect(dm.widthPixels);
-	    MainMenuView.scaleWidth(dm.heightPixels);
 	    SoundManager.init(this);
 	    menuView = new MainMenuView(this);
 	    menuView.setOnTouchListener(this);
